@@ -1,0 +1,16 @@
+package cn.lornelor.sweet;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Only shows activity_spare3; it has no behaviour of its own.
+ */
+public class Spare3Activity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_spare3);
+    }
+}

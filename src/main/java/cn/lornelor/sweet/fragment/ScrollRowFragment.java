@@ -1,0 +1,8 @@
+package cn.lornelor.sweet.fragment;
+
+/**
+ * 滚动的行
+ */
+public class ScrollRowFragment extends BaseFragment {
+
+}

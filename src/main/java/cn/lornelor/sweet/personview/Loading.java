@@ -1,0 +1,8 @@
+package cn.lornelor.sweet.personview;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public class Loading {
+
+}
