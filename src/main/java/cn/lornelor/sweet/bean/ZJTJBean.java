@@ -1,0 +1,50 @@
+package cn.lornelor.sweet.bean;
+
+import java.util.List;
+
+/**
+ * Recommended albums (专辑推荐).
+ */
+public class ZJTJBean {
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    /**
+     * An album; also the "item"/"context" extra of DPZJActivity and VideoAlbmActivity. keywords: comma separated tags.
+     */
+    public static class ListBean {
+        private String id;
+        private String name;
+        private String description;
+        private String icon_url;
+        private int total;
+        private String keywords;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getIcon_url() {
+            return icon_url;
+        }
+
+        public int getTotal() {
+            return total;
+        }
+
+        public String getKeywords() {
+            return keywords;
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package cn.lornelor.sweet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.SweetServer;
+
+/**
+ * Base of the app's tests: one server stand-in for the JVM, pointed at through the setting
+ * "sweet.server" before the app's CONSTANT loads, and helpers to let the main looper run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTest {
+
+    protected static final SweetServer server;
+
+    static {
+        // The setting comes first: the server's routes load CONSTANT, which reads it once.
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("sweet.server", "http://localhost:" + free.getLocalPort());
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+        try {
+            server = SweetServer.start(Integer.parseInt(System.getProperty("sweet.server").replaceAll(".*:", "")));
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive from other threads). */
+    public static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The next activity that was started, or waits for one; null after the time runs out. */
+    public static Intent nextStarted(long millis) throws Exception {
+        final Intent[] next = new Intent[1];
+        try {
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    return next[0] != null;
+                }
+            }, millis);
+        } catch (AssertionError e) {
+            return null;
+        }
+        return next[0];
+    }
+
+    /** Starts the activity an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    /** Saves a picture of the activity's window under target/. */
+    public static void shot(Activity activity, String name) throws Exception {
+        View v = activity.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream("target/" + name + ".png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+}

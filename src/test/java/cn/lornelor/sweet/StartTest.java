@@ -1,0 +1,108 @@
+package cn.lornelor.sweet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.lornelor.sweet.pysh.Application;
+
+/** Jobs 1 and 2: the splash with and without an ad, the ad page, the carousel and background play. */
+public class StartTest extends AppTest {
+
+    private WelcomeActivity launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return (WelcomeActivity) open(intent);
+    }
+
+    private static Activity carousel(Intent intent) throws Exception {
+        assertEquals(HaoTingActivity.class.getName(), intent.getComponent().getClassName());
+        Activity haoting = open(intent);
+        final ViewPager pager = (ViewPager) haoting.findViewById(R.id.viewpager);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter() != null;
+            }
+        }, 5000);
+        assertTrue(pager.getAdapter().getCount() > 1);
+        return haoting;
+    }
+
+    @Test
+    public void splashShowsTheAdThenTheAdPageLeadsToTheCarousel() throws Exception {
+        final WelcomeActivity welcome = launch();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return welcome.button.getVisibility() == View.VISIBLE;
+            }
+        }, 4000);
+        welcome.gsv.performClick();
+        Intent ad = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(ADActivity.class.getName(), ad.getComponent().getClassName());
+        assertTrue(ad.getStringExtra("item").contains(server.base() + "/ad/page"));
+        Activity page = open(ad);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        carousel(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutAnAdTheSplashMovesOnAtTwoSeconds() throws Exception {
+        List<JsonObject> ads = server.store.all("ads");
+        for (JsonObject ad : ads) {
+            server.store.remove("ads", ad);
+        }
+        try {
+            WelcomeActivity welcome = launch();
+            long start = System.currentTimeMillis();
+            Intent next = nextStarted(4500);
+            assertNotNull(next);
+            assertTrue(System.currentTimeMillis() - start < 4500);
+            assertTrue(welcome.button.getVisibility() != View.VISIBLE);
+            carousel(next);
+        } finally {
+            for (JsonObject ad : ads) {
+                server.store.add("ads", ad);
+            }
+        }
+    }
+
+    @Test
+    public void playPausesAndResumesInTheService() throws Exception {
+        Activity haoting = carousel(new Intent(RuntimeEnvironment.getApplication(), HaoTingActivity.class));
+        haoting.findViewById(R.id.viewpager).findViewById(R.id.player).performClick();
+        Application app = (Application) haoting.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(PlayerService.class.getName(), started.getComponent().getClassName());
+        final PlayerService service = Robolectric.buildService(PlayerService.class, started).create().startCommand(0, 1).get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return service.mediaPlayer1.isPlaying();
+            }
+        }, 3000);
+        assertEquals(app.getUrl(), service.url);
+        app.playerpause();
+        idle();
+        assertFalse(service.mediaPlayer1.isPlaying());
+        assertEquals(1, app.getPosue());
+        app.playerpause();
+        idle();
+        assertTrue(service.mediaPlayer1.isPlaying());
+    }
+}
