@@ -8,10 +8,6 @@ import android.view.View;
  * A picker view; only declared as a field (WeelViewActivity), so it has no members of its own.
  */
 public class PickerView extends View {
-    public PickerView(Context context) {
-        super(context);
-    }
-
     public PickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
