@@ -459,7 +459,7 @@ public class AnchorActivity extends AppCompatActivity implements View.OnClickLis
                 if ((Integer) textveiw_05.getTag()==0){
                     Intent intent=new Intent(AnchorActivity.this, DPZJActivity.class);
                     intent.putExtra("item", GSON.toJson(commentbeen_listbeen.get(i-1)));
-                    ((Application)getApplication()).setChannelId(itembeanlist.get(i-1).getAlbumId());
+                    ((Application)getApplication()).setChannelId(commentbeen_listbeen.get(i-1).getId());
                     startActivity(intent);
                 }else {
                     // Fetches the item's anchor details first, then fills the Application's shared

@@ -27,6 +27,7 @@ import cn.lornelor.sweet.pysh.SharePreferenceU;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import java.util.ArrayList;
@@ -77,6 +78,13 @@ public class ColumnPersonActivity extends AppCompatActivity {
         } else {
             animationDrawable.stop();
         }
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 

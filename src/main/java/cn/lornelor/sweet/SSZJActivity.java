@@ -23,7 +23,7 @@ import okhttp3.Call;
 
 /**
  * Lists albums matching the search keyword passed in the "key" extra. Tapping a row opens
- * AnchorActivity with that row sent as JSON.
+ * DPZJActivity with that row sent as JSON.
  */
 public class SSZJActivity extends AppCompatActivity {
     ListView listView;
@@ -47,7 +47,7 @@ public class SSZJActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent intent=new Intent(SSZJActivity.this,AnchorActivity.class);
+                Intent intent=new Intent(SSZJActivity.this,DPZJActivity.class);
                 // Position i indexes itembeanlist directly because this list has no header view,
                 // so row 0 is item 0.
                 intent.putExtra("item",GSON.toJson(itembeanlist.get(i)));
@@ -58,8 +58,8 @@ public class SSZJActivity extends AppCompatActivity {
     }
 
     private void okhttp() {
-        // The keyword from the "key" extra is appended to the URL unchanged.
-        OkHttpUtils.get().url(CONSTANT.main_url+CONSTANT.sszb+getIntent().getStringExtra("key")).build().execute(new StringCallback() {
+        // The keyword from the "key" extra is appended to the URL unchanged; type zj asks for albums.
+        OkHttpUtils.get().url(CONSTANT.main_url+CONSTANT.sszb+getIntent().getStringExtra("key")+"&type=zj").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

@@ -107,9 +107,8 @@ public class QYFragment extends Fragment {
                         listView.setAdapter(podadater);
                         zpages=Integer.parseInt(p.getPages());
                     }else{
-                        // Rows are added only while the total is greater than the current page.
-                        // With 3 pages, page 2 is added and page 3 is not.
-                        if (zpages>pages){
+                        // Rows are added while the current page is at most the total.
+                        if (zpages>=pages){
                             podcostlist.addAll(list);
                             podadater.notifyDataSetChanged();
                         }
