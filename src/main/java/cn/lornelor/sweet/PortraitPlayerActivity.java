@@ -754,7 +754,7 @@ public class PortraitPlayerActivity extends AppCompatActivity implements SeekBar
     protected void onStart() {
         super.onStart();
 
-        if (!isPlay && ijkMediaPlayer != null) {
+        if (!isPlay && ijkMediaPlayer != null && fufei_relative.getVisibility() != View.VISIBLE) {
 
             ijkMediaPlayer.start();
             isPlay = true;

@@ -261,7 +261,7 @@ public class RecommendLiveFragment extends Fragment {
 
     /**
      * Hiding the page pauses only once the player exists. Each time the page becomes visible, the
-     * list is requested again.
+     * list is requested again and replaces the rows.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -271,6 +271,7 @@ public class RecommendLiveFragment extends Fragment {
                 zanting();
             }
         } else {
+            pages = 1;
             intokhttplistview();
         }
     }
@@ -349,10 +350,8 @@ public class RecommendLiveFragment extends Fragment {
                 try {
                     LiveBean cosjsonbean = GSON.toObject(response, LiveBean.class);
                     List<LiveBean.DataBean> list = cosjsonbean.getData();
-                    // Only the first successful load replaces the list, rebuilds the adapter and
-                    // chooses the stream. pages then grows by one per success, so a second
-                    // successful load takes the else branch and appends. For example, the first
-                    // load moves pages from 1 to 2, and the next load appends its items.
+                    // A load with pages 1 replaces the list, rebuilds the adapter and chooses the
+                    // stream; pages then grows by one per success.
                     if (pages == 1) {
                         podcostlist.clear();
                         podcostlist.addAll(list);

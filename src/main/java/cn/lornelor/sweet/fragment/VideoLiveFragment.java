@@ -206,9 +206,9 @@ public class VideoLiveFragment extends Fragment {
                     ((Application) getActivity().getApplication()).setTarget_id(Integer.parseInt(zlist.get(jisuan).getCid()));
                     if (zlist.get(jisuan).getVideolive() != null && zlist.get(jisuan).getVideolive().size() != 0) {
                         // zlist holds one entry per programme, then every channel, so zlist.size()
-                        // - list.size() is the programme count. Indexes up to that count take the
+                        // - list.size() is the programme count. Indexes below that count take the
                         // column name.
-                        if (zlist.size() - list.size() >= jisuan) {
+                        if (zlist.size() - list.size() > jisuan) {
                             ((Application) getActivity().getApplication()).setThe_name(zlist.get(jisuan).getVideolive().get(0).getColumnname());
                         } else {
                             ((Application) getActivity().getApplication()).setThe_name(zlist.get(jisuan).getName());
@@ -338,11 +338,9 @@ public class VideoLiveFragment extends Fragment {
                                         LiveBean.DataBean date = new LiveBean.DataBean();
                                         date.setLogo(CONSTANT.feige_main_url + list.get(i).getVideolive().get(in).getColumnlogo());
                                         long current = System.currentTimeMillis();
-                                        // This gives local midnight from UTC day truncation minus
-                                        // the raw offset, which excludes DST. For example, in
-                                        // UTC+8 (offset 28,800,000 ms) at 10:00 UTC, the result is
-                                        // 16:00 UTC of the previous day, which is 00:00 local.
-                                        long zero = current / (1000 * 3600 * 24) * (1000 * 3600 * 24) - TimeZone.getDefault().getRawOffset();
+                                        // Local midnight: the day is truncated in local time, then
+                                        // the raw offset (which excludes DST) is taken off again.
+                                        long zero = (current + TimeZone.getDefault().getRawOffset()) / (1000 * 3600 * 24) * (1000 * 3600 * 24) - TimeZone.getDefault().getRawOffset();
                                         // Play times must be "HH:mm"; shorter strings throw, and
                                         // the outer catch then drops the whole response.
                                         String substring = list.get(i).getVideolive().get(in).getPlaytime_start().substring(0, 2);

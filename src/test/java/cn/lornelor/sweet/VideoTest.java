@@ -1,0 +1,348 @@
+package cn.lornelor.sweet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.lornelor.sweet.adapter.DPViewpagerAdapter;
+import cn.lornelor.sweet.adapter.MainViewPagerAdapter;
+import cn.lornelor.sweet.bean.LiveBean;
+import cn.lornelor.sweet.fragment.ThirdpartyLoginsActivity;
+import cn.lornelor.sweet.personview.UserVideoView;
+import cn.lornelor.sweet.pysh.SharePreferenceU;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
+/** Job 8: the live and replay lists, the players with their trial and paywall, albums, Spare1. */
+public class VideoTest extends AppTest {
+
+    static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look further up
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    static boolean playing(Object o) throws Exception {
+        IjkMediaPlayer p = (IjkMediaPlayer) field(o, "ijkMediaPlayer");
+        return p != null && p.isPlaying();
+    }
+
+    static void waitPlaying(final Object o) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return playing(o);
+            }
+        }, 5000);
+    }
+
+    static void waitCount(final ListView list, final int n) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getCount() == n;
+            }
+        }, 5000);
+    }
+
+    static String liveField(String articleid, String name) {
+        return server.store.first("lives", "articleid", articleid).get(name).getAsString();
+    }
+
+    static LiveBean.DataBean row(ListView list, int position) throws Exception {
+        return (LiveBean.DataBean) ((java.util.List<?>) field(list.getAdapter(), "list")).get(position);
+    }
+
+    /** Finger drags up the list until its last row shows; each drag ends at rest (no fling). */
+    static void scrollToEnd(ListView v) {
+        int n = 0;
+        do {
+            long t = SystemClock.uptimeMillis();
+            float x = v.getWidth() / 2f, h = v.getHeight();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, h * 0.9f, 0));
+            for (int i = 1; i <= 8; i++) {
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, h * (0.9f - i * 0.1f), 0));
+            }
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, h * 0.1f, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1010, MotionEvent.ACTION_UP, x, h * 0.1f, 0));
+            idle();
+        } while (v.getLastVisiblePosition() < v.getCount() - 1 && ++n < 30);
+    }
+
+    static ListView liveTab(NewMainActivity home) {
+        home.findViewById(R.id.lin_05).performClick();
+        idle();
+        ViewPager pages = (ViewPager) home.fragmentlist.get(4).getView().findViewById(R.id.radio_viewpager);
+        return (ListView) ((MainViewPagerAdapter) pages.getAdapter()).getItem(0).getView().findViewById(R.id.listview);
+    }
+
+    static String post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(form.getBytes("UTF-8"));
+        }
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    @Test
+    public void aFreeLiveRoomOnTheVideoTabOpensPlaysAndSwitchesToARelatedVideo() throws Exception {
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        ListView list = liveTab(home);
+        // 3 live rooms, 5 TV programmes, 3 TV channels
+        waitCount(list, 11);
+        assertEquals("河南新闻直播间", row(list, 0).getLive_title());
+        list.performItemClick(null, 0, 0);
+        Intent next = nextStarted(5000);
+        assertEquals(PortraitPlayerActivity.class.getName(), next.getComponent().getClassName());
+        final PortraitPlayerActivity player = (PortraitPlayerActivity) open(next);
+        waitPlaying(player);
+        assertEquals(liveField("3001", "liveStream"), field(player, "path"));
+        assertEquals(View.GONE, player.fufei_relative.getVisibility());
+
+        // The programme page lists the room's related videos; a tap there switches the stream.
+        assertEquals(1, player.viewPager.getCurrentItem());
+        Fragment programmes = ((DPViewpagerAdapter) player.viewPager.getAdapter()).getItem(1);
+        final ListView related = (ListView) programmes.getView().findViewById(R.id.listview_01);
+        // header + 3002, 3101, 3102, 3103, 3108 (3111 has no replay yet)
+        waitCount(related, 6);
+        related.performItemClick(null, 2, 0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return liveField("3101", "vod_url").equals(field(player, "path")) && playing(player);
+            }
+        }, 5000);
+        assertEquals("河南新闻回看 周一", ((TextView) related.findViewById(R.id.live_title)).getText().toString());
+    }
+
+    @Test
+    public void aPaidVideoPlaysItsTrialThenStopsAndStaysLockedWhenThePaymentFails() throws Exception {
+        JsonObject paid = server.store.first("lives", "articleid", "3002").deepCopy();
+        paid.addProperty("live_state", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PortraitPlayerActivity.class).putExtra("context", paid.toString());
+
+        // Not logged in: the paywall shows at once, and the trial asks to log in.
+        PortraitPlayerActivity guest = (PortraitPlayerActivity) open(intent);
+        assertEquals(View.VISIBLE, guest.fufei_relative.getVisibility());
+        assertNull(field(guest, "ijkMediaPlayer"));
+        guest.findViewById(R.id.fufei_text_02).performClick();
+        assertEquals(ThirdpartyLoginsActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        SharePreferenceU sp = SharePreferenceU.getInstance(RuntimeEnvironment.getApplication());
+        sp.write("islogin", "yes");
+        sp.write("id", "u8002");
+        ActivityController<PortraitPlayerActivity> c = Robolectric.buildActivity(PortraitPlayerActivity.class, intent).setup();
+        final PortraitPlayerActivity p = c.get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return p.fufei_relative.getVisibility() == View.VISIBLE;
+            }
+        }, 5000);
+        assertNull(field(p, "ijkMediaPlayer"));
+
+        // The trial plays, then stops and asks to pay (the 200 s are cut short here).
+        p.findViewById(R.id.fufei_text_02).performClick();
+        assertEquals(View.GONE, p.fufei_relative.getVisibility());
+        waitPlaying(p);
+        p.tiyanshichang = 2;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return p.fufei_relative.getVisibility() == View.VISIBLE;
+            }
+        }, 6000);
+        assertFalse(playing(p));
+        assertEquals(View.GONE, p.findViewById(R.id.fufei_text_02).getVisibility());
+        assertEquals("yes", sp.read("is_see", "no"));
+        // Leaving the screen and coming back does not play behind the paywall.
+        c.pause().stop().restart().start().resume();
+        idle();
+        assertFalse(playing(p));
+
+        // The billing answers unpaid: it stays locked, and nothing is recorded as paid.
+        ShadowToast.reset();
+        p.findViewById(R.id.fufei_text_03).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "支付失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, 5000);
+        assertEquals(View.VISIBLE, p.fufei_relative.getVisibility());
+        assertFalse(playing(p));
+        assertTrue(server.store.find("payments", "userId", "u8002").isEmpty());
+
+        // What zfb_up_pay stored is what zfb_is_pay answers: once recorded, the video plays at once.
+        assertTrue(post(server.url(CONSTANT.zfb_main_url + CONSTANT.zfb_up_pay), "videoId=3002&userId=u8002").contains("\"status\":1"));
+        final PortraitPlayerActivity again = (PortraitPlayerActivity) open(intent);
+        waitPlaying(again);
+        assertEquals(View.GONE, again.fufei_relative.getVisibility());
+    }
+
+    @Test
+    public void replayPagesLoadTheirNextPageUntilTheLast() throws Exception {
+        VideoActivity video = (VideoActivity) open(new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class));
+        ListView list = video.listView;
+        // 3 live rooms, then replay page 1 of 3 (4 a page, 11 replays)
+        waitCount(list, 7);
+        // The preview plays the first live room.
+        video.player.performClick();
+        waitPlaying(video);
+        assertEquals(liveField("3001", "liveStream"), field(video, "path"));
+
+        scrollToEnd(list);
+        waitCount(list, 11);
+        assertEquals("健康大讲堂 第二讲", row(list, 7).getLive_title());
+        scrollToEnd(list);
+        waitCount(list, 14);
+        scrollToEnd(list);
+        Thread.sleep(1000);
+        idle();
+        assertEquals(14, list.getCount());
+
+        // The video tab's on-demand page pages the same replays.
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        home.findViewById(R.id.lin_05).performClick();
+        idle();
+        View tab = home.fragmentlist.get(4).getView();
+        tab.findViewById(R.id.place_radio).performClick();
+        idle();
+        ViewPager pages = (ViewPager) tab.findViewById(R.id.radio_viewpager);
+        ListView onDemand = (ListView) ((MainViewPagerAdapter) pages.getAdapter()).getItem(1).getView().findViewById(R.id.listview);
+        waitCount(onDemand, 4);
+        scrollToEnd(onDemand);
+        waitCount(onDemand, 8);
+        scrollToEnd(onDemand);
+        waitCount(onDemand, 11);
+        scrollToEnd(onDemand);
+        Thread.sleep(1000);
+        idle();
+        assertEquals(11, onDemand.getCount());
+    }
+
+    @Test
+    public void anAlbumPagesAndRefreshes() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoAlbmActivity.class)
+                .putExtra("context", "{\"id\":\"va3\",\"name\":\"健康大讲堂\"}");
+        VideoAlbmActivity album = (VideoAlbmActivity) open(intent);
+        assertEquals("健康大讲堂", album.main_title.getText().toString());
+        ListView list = album.listView;
+        waitCount(list, 4);
+        scrollToEnd(list);
+        waitCount(list, 6);
+        Object oldAdapter = list.getAdapter();
+        ((SwipeRefreshLayout.OnRefreshListener) field(album.waveSwipeRefreshLayout, "mListener")).onRefresh();
+        waitCount(list, 4);
+        assertTrue(list.getAdapter() != oldAdapter);
+    }
+
+    @Test
+    public void henanProgrammesAreLiveByLocalTimeAndOpenTheirChannelRoom() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is now 02:00 of the day after the UTC date (as in Zhengzhou before 08:00).
+        long day = 24 * 3600 * 1000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) (2 * 3600 * 1000L + day - java.time.Instant.now().toEpochMilli() % day), "Early"));
+        try {
+            NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+            ListView list = liveTab(home);
+            waitCount(list, 11);
+            String[] states = new String[5];
+            for (int i = 0; i < 5; i++) states[i] = row(list, 3 + i).getLive_title() + " " + row(list, 3 + i).getLive_state();
+            assertEquals("[午夜剧场 1, 早安河南 4, 梨园春 4, 华豫之门 4, 都市报道 4]", java.util.Arrays.toString(states));
+
+            // A programme opens its channel's room under the programme's name, a channel under its own.
+            list.performItemClick(null, 3, 0);
+            HenanLiveActivity room = (HenanLiveActivity) open(nextStarted(2000));
+            assertEquals("午夜剧场", room.main_title.getText().toString());
+            waitPlaying(room);
+            assertEquals(server.base() + "/stream/tv_henan", field(room, "path"));
+            // Its replay page lists the channel's replays.
+            room.linearLayout_04.performClick();
+            idle();
+            ListView replays = (ListView) ((DPViewpagerAdapter) room.viewPager.getAdapter()).getItem(1).getView().findViewById(R.id.listview_01);
+            waitCount(replays, 4);
+
+            list.performItemClick(null, 8, 0);
+            room = (HenanLiveActivity) open(nextStarted(2000));
+            assertEquals("河南卫视", room.main_title.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void theRecommendLivePagePlaysInlineAndReloadsWithoutDoublingItsRows() throws Exception {
+        RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        recommend.findViewById(R.id.recommend_zhibo).performClick();
+        idle();
+        ViewPager pages = (ViewPager) recommend.findViewById(R.id.recommend_viewpager);
+        Fragment live = ((DPViewpagerAdapter) pages.getAdapter()).getItem(1);
+        final ListView list = (ListView) live.getView().findViewById(R.id.listview_recommendlive);
+        // the home picks: live rooms first, then a replay
+        waitCount(list, 3);
+        live.getView().findViewById(R.id.player).performClick();
+        waitPlaying(live);
+        assertEquals(liveField("3001", "liveStream"), field(live, "path"));
+
+        recommend.findViewById(R.id.recommend_tuijian).performClick();
+        idle();
+        assertFalse(playing(live));
+        final Object first = list.getAdapter();
+        recommend.findViewById(R.id.recommend_zhibo).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != first || list.getCount() != 3;
+            }
+        }, 5000);
+        assertEquals(3, list.getCount());
+    }
+
+    @Test
+    public void spareOnePlaysTheStreamInItsViewAndBackLeavesFullScreenFirst() throws Exception {
+        Spare1Activity spare = (Spare1Activity) open(new Intent(RuntimeEnvironment.getApplication(), Spare1Activity.class));
+        UserVideoView view = spare.userVideoView;
+        waitPlaying(view);
+        assertEquals("http://ivi.bupt.edu.cn/hls/cctv1.m3u8", field(view, "path"));
+        view.findViewById(R.id.bottom_fullscreen).performClick();
+        assertTrue(view.mIsFullScreen);
+        spare.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(view.mIsFullScreen);
+        assertFalse(spare.isFinishing());
+        spare.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(spare.isFinishing());
+    }
+}
