@@ -66,7 +66,7 @@ public class ForgetPassWord2Activity extends AppCompatActivity implements View.O
                         try {
                             PersonBean person = GSON.toObject(response, PersonBean.class);
                             if (person.getStatus().equals("0")) {
-                                name_text.setText("该手机号未注册");
+                                name_text.setText("未找到账号，请先验证手机号");
                             } else {
                                 sp.write("id", person.getData().getId() + "");
                                 name_text.setText("账号：" + person.getData().getNickname());
