@@ -1,5 +1,6 @@
 package cn.lornelor.sweet;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -86,7 +87,7 @@ public class DPZJActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                player(itembeanlist.get(i));
+                player(DPZJActivity.this, itembeanlist.get(i));
             }
         });
         okhttplistview();
@@ -128,20 +129,20 @@ public class DPZJActivity extends AppCompatActivity {
 
     /**
      * Fetches the sound's anchor, fills the Application's playback fields (play_live 5) and opens
-     * the on-demand player with the sound as "item".
+     * the on-demand player with the sound as "item". The more-sounds search list plays its rows here too.
      */
-    private void player(final YinpinBean.ListBean sound) {
+    static void player(final Activity activity, final YinpinBean.ListBean sound) {
         OkHttpUtils.post().url(CONSTANT.main_url + CONSTANT.yinpinhuoquzhubo + sound.getId()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Toast.makeText(DPZJActivity.this, "联网失败，请检查网络", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "联网失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
                 try {
                     YinpinzhuboBean zhubo = GSON.toObject(response, YinpinzhuboBean.class);
-                    Application app = (Application) getApplication();
+                    Application app = (Application) activity.getApplication();
                     app.setTarget_id(Integer.parseInt(sound.getId()));
                     app.setThe_name(sound.getTitle());
                     app.setDescription(sound.getChannel());
@@ -153,11 +154,11 @@ public class DPZJActivity extends AppCompatActivity {
                     app.setCompere_desc(zhubo.getUserdesc());
                     app.setChannelId(sound.getAlbumId());
                     app.setSharestring(sound.getSharepath());
-                    Intent intent = new Intent(DPZJActivity.this, DPplayerActivity.class);
+                    Intent intent = new Intent(activity, DPplayerActivity.class);
                     intent.putExtra("item", GSON.toJson(sound));
-                    startActivity(intent);
+                    activity.startActivity(intent);
                 } catch (Exception e) {
-                    Toast.makeText(DPZJActivity.this, "数据错误加载异常", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "数据错误加载异常", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -11,9 +11,7 @@ import android.widget.Toast;
 
 import cn.lornelor.sweet.adapter.DPZJListviewAdapter;
 import cn.lornelor.sweet.bean.YinpinBean;
-import cn.lornelor.sweet.bean.YinpinzhuboBean;
 import cn.lornelor.sweet.personview.StatusBarUtils;
-import cn.lornelor.sweet.pysh.Application;
 import cn.lornelor.sweet.pysh.GSON;
 
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -26,7 +24,7 @@ import okhttp3.Call;
 
 /**
  * Search results list. The query comes from the "key" extra, and tapping a row plays that sound
- * in DPplayerActivity after fetching its anchor, as SousuoActivity does.
+ * in DPplayerActivity, as the album screen does.
  */
 public class SSSYActivity extends AppCompatActivity {
 
@@ -52,35 +50,7 @@ public class SSSYActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // i indexes itembeanlist, the same list the adapter shows, so rows and items stay
                 // aligned.
-                final YinpinBean.ListBean sound = itembeanlist.get(i);
-                OkHttpUtils.post().url(CONSTANT.main_url + CONSTANT.yinpinhuoquzhubo + sound.getId()).build().execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        try {
-                            YinpinzhuboBean zhubo = GSON.toObject(response, YinpinzhuboBean.class);
-                            Application app = (Application) getApplication();
-                            app.setTarget_id(Integer.parseInt(sound.getId()));
-                            app.setThe_name(sound.getTitle());
-                            app.setDescription(sound.getChannel());
-                            app.setPlay_live(5);
-                            app.setCompere(zhubo.getUsername());
-                            app.setImageurl(sound.getSrc());
-                            app.setUrl(sound.getPlaylist());
-                            app.setCompere_icon(zhubo.getUsericon());
-                            app.setCompere_desc(zhubo.getUserdesc());
-                            app.setChannelId(sound.getAlbumId());
-                            app.setSharestring(sound.getSharepath());
-                            Intent intent = new Intent(SSSYActivity.this, DPplayerActivity.class);
-                            intent.putExtra("item", GSON.toJson(sound));
-                            startActivity(intent);
-                        } catch (Exception e) {
-                        }
-                    }
-                });
+                DPZJActivity.player(SSSYActivity.this, itembeanlist.get(i));
             }
         });
         okhttp();
