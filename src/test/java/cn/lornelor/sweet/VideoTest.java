@@ -79,6 +79,15 @@ public class VideoTest extends AppTest {
         }, 5000);
     }
 
+    /** A page may come in before the drag that asks for it: the list pages in order either way. */
+    static void waitAtLeast(final ListView list, final int n) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getCount() >= n;
+            }
+        }, 5000);
+    }
+
     static String liveField(String articleid, String name) {
         return server.store.first("lives", "articleid", articleid).get(name).getAsString();
     }
@@ -218,14 +227,14 @@ public class VideoTest extends AppTest {
         VideoActivity video = (VideoActivity) open(new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class));
         ListView list = video.listView;
         // 3 live rooms, then replay page 1 of 3 (4 a page, 11 replays)
-        waitCount(list, 7);
+        waitAtLeast(list, 7);
         // The preview plays the first live room.
         video.player.performClick();
         waitPlaying(video);
         assertEquals(liveField("3001", "liveStream"), field(video, "path"));
 
         scrollToEnd(list);
-        waitCount(list, 11);
+        waitAtLeast(list, 11);
         assertEquals("健康大讲堂 第二讲", row(list, 7).getLive_title());
         scrollToEnd(list);
         waitCount(list, 14);
@@ -243,9 +252,9 @@ public class VideoTest extends AppTest {
         idle();
         ViewPager pages = (ViewPager) tab.findViewById(R.id.radio_viewpager);
         ListView onDemand = (ListView) ((MainViewPagerAdapter) pages.getAdapter()).getItem(1).getView().findViewById(R.id.listview);
-        waitCount(onDemand, 4);
+        waitAtLeast(onDemand, 4);
         scrollToEnd(onDemand);
-        waitCount(onDemand, 8);
+        waitAtLeast(onDemand, 8);
         scrollToEnd(onDemand);
         waitCount(onDemand, 11);
         scrollToEnd(onDemand);
