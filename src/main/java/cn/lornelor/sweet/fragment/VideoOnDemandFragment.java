@@ -59,7 +59,6 @@ public class VideoOnDemandFragment extends Fragment {
     int pages = 1, zongpages = 1;
     boolean yibu = false;
     boolean isjiazai = true;
-    Intent intent;
 
     @Nullable
     @Override
@@ -99,31 +98,7 @@ public class VideoOnDemandFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View v, int i, long l) {
-                final LiveBean.DataBean data = podcostlist.get(i);
-                OkHttpUtils.post().url(CONSTANT.hudong + EncryptData.auth(CONSTANT.hdxx))
-                        .addParams("id", data.getLive_roomid())
-                        .addParams("name", data.getLive_title())
-                        .build().execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        Toast.makeText(getActivity(), "联网失败，请检查网络", Toast.LENGTH_SHORT).show();
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        try {
-                            if (new JSONObject(response).getBoolean("success")) {
-                                intent = new Intent(getActivity(), PortraitPlayerActivity.class);
-                                intent.putExtra("context", GSON.toJson(data));
-                                startActivity(intent);
-                            } else {
-                                Toast.makeText(getActivity(), "信息获取失败", Toast.LENGTH_SHORT).show();
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+                open(VideoOnDemandFragment.this, podcostlist.get(i));
             }
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -144,6 +119,37 @@ public class VideoOnDemandFragment extends Fragment {
             public void onClick(View v) {
                 pages = 1;
                 intokhttplistview();
+            }
+        });
+    }
+
+    /**
+     * Checks the replay's room, then plays it in PortraitPlayerActivity. The channel replay page
+     * (ZhiboHuifangFragment) opens its rows here too.
+     */
+    static void open(final Fragment fragment, final LiveBean.DataBean data) {
+        OkHttpUtils.post().url(CONSTANT.hudong + EncryptData.auth(CONSTANT.hdxx))
+                .addParams("id", data.getLive_roomid())
+                .addParams("name", data.getLive_title())
+                .build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                Toast.makeText(fragment.getActivity(), "联网失败，请检查网络", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                try {
+                    if (new JSONObject(response).getBoolean("success")) {
+                        Intent intent = new Intent(fragment.getActivity(), PortraitPlayerActivity.class);
+                        intent.putExtra("context", GSON.toJson(data));
+                        fragment.startActivity(intent);
+                    } else {
+                        Toast.makeText(fragment.getActivity(), "信息获取失败", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

@@ -1,6 +1,5 @@
 package cn.lornelor.sweet.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -12,19 +11,14 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import cn.lornelor.sweet.CONSTANT;
-import cn.lornelor.sweet.PortraitPlayerActivity;
 import cn.lornelor.sweet.R;
 import cn.lornelor.sweet.adapter.VideoListviewAdapter;
 import cn.lornelor.sweet.bean.LiveBean;
 import cn.lornelor.sweet.pysh.Application;
-import cn.lornelor.sweet.pysh.EncryptData;
 import cn.lornelor.sweet.pysh.GSON;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -58,31 +52,7 @@ public class ZhiboHuifangFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View v, int i, long l) {
-                final LiveBean.DataBean data = podcostlist.get(i);
-                OkHttpUtils.post().url(CONSTANT.hudong + EncryptData.auth(CONSTANT.hdxx))
-                        .addParams("id", data.getLive_roomid())
-                        .addParams("name", data.getLive_title())
-                        .build().execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        Toast.makeText(getActivity(), "联网失败，请检查网络", Toast.LENGTH_SHORT).show();
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        try {
-                            if (new JSONObject(response).getBoolean("success")) {
-                                Intent intent = new Intent(getActivity(), PortraitPlayerActivity.class);
-                                intent.putExtra("context", GSON.toJson(data));
-                                startActivity(intent);
-                            } else {
-                                Toast.makeText(getActivity(), "信息获取失败", Toast.LENGTH_SHORT).show();
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+                VideoOnDemandFragment.open(ZhiboHuifangFragment.this, podcostlist.get(i));
             }
         });
         okhttp();
