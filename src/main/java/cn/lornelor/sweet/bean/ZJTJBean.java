@@ -13,38 +13,9 @@ public class ZJTJBean {
     }
 
     /**
-     * An album; also the "item"/"context" extra of DPZJActivity and VideoAlbmActivity. keywords: comma separated tags.
+     * An album, with the fields of a column tab's album; also the "item"/"context" extra of
+     * DPZJActivity and VideoAlbmActivity.
      */
-    public static class ListBean {
-        private String id;
-        private String name;
-        private String description;
-        private String icon_url;
-        private int total;
-        private String keywords;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getDescription() {
-            return description;
-        }
-
-        public String getIcon_url() {
-            return icon_url;
-        }
-
-        public int getTotal() {
-            return total;
-        }
-
-        public String getKeywords() {
-            return keywords;
-        }
+    public static class ListBean extends XWBean.ListBean {
     }
 }
