@@ -101,8 +101,8 @@ public class HaoTingActivity extends AppCompatActivity {
                             radio.add(radiobean.get(radiobean.size()-2));
                             radio.add(radiobean.get(radiobean.size()-1));
                             radio.addAll(radiobean);
-                            radio.add(radio.get(0));
-                            radio.add(radio.get(1));
+                            radio.add(radiobean.get(0));
+                            radio.add(radiobean.get(1));
                             settitle(0);
                             title_viewpager.setAdapter(new MultiplePagerAdapter(HaoTingActivity.this,list));
                             title_viewpager.setOffscreenPageLimit(5);

@@ -3,6 +3,7 @@ package cn.lornelor.sweet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,11 @@ public class StartTest extends AppTest {
             }
         }, 5000);
         assertTrue(pager.getAdapter().getCount() > 1);
+        // The bottom row wraps round: after the last channel come the first two.
+        List<?> channels = (List<?>) VideoTest.field(haoting, "radiobean");
+        List<?> row = (List<?>) VideoTest.field(haoting, "radio");
+        assertSame(channels.get(0), row.get(channels.size() + 2));
+        assertSame(channels.get(1), row.get(channels.size() + 3));
         return haoting;
     }
 

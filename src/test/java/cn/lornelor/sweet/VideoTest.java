@@ -293,10 +293,11 @@ public class VideoTest extends AppTest {
             for (int i = 0; i < 5; i++) states[i] = row(list, 3 + i).getLive_title() + " " + row(list, 3 + i).getLive_state();
             assertEquals("[午夜剧场 1, 早安河南 4, 梨园春 4, 华豫之门 4, 都市报道 4]", java.util.Arrays.toString(states));
 
-            // A programme opens its channel's room under the programme's name, a channel under its own.
-            list.performItemClick(null, 3, 0);
+            // A programme (here its channel's second) opens the channel's room under the programme's
+            // name, a channel under its own.
+            list.performItemClick(null, 4, 0);
             HenanLiveActivity room = (HenanLiveActivity) open(nextStarted(2000));
-            assertEquals("午夜剧场", room.main_title.getText().toString());
+            assertEquals("早安河南", room.main_title.getText().toString());
             waitPlaying(room);
             assertEquals(server.base() + "/stream/tv_henan", field(room, "path"));
             // Its replay page lists the channel's replays.

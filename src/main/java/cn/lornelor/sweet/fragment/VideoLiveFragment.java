@@ -207,9 +207,9 @@ public class VideoLiveFragment extends Fragment {
                     if (zlist.get(jisuan).getVideolive() != null && zlist.get(jisuan).getVideolive().size() != 0) {
                         // zlist holds one entry per programme, then every channel, so zlist.size()
                         // - list.size() is the programme count. Indexes below that count take the
-                        // column name.
+                        // tapped programme's name.
                         if (zlist.size() - list.size() > jisuan) {
-                            ((Application) getActivity().getApplication()).setThe_name(zlist.get(jisuan).getVideolive().get(0).getColumnname());
+                            ((Application) getActivity().getApplication()).setThe_name(podcostlist.get(i).getLive_title());
                         } else {
                             ((Application) getActivity().getApplication()).setThe_name(zlist.get(jisuan).getName());
                         }
