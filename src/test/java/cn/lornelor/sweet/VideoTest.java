@@ -119,6 +119,19 @@ public class VideoTest extends AppTest {
         return (ListView) ((MainViewPagerAdapter) pages.getAdapter()).getItem(0).getView().findViewById(R.id.listview);
     }
 
+    /** A finger tap through the window on the video area: at its centre, or where right_play lies. */
+    static void tapVideoArea(PortraitPlayerActivity p, boolean atRightPlay) {
+        View area = p.findViewById(R.id.live_layout);
+        int[] xy = new int[2];
+        area.getLocationInWindow(xy);
+        float x = xy[0] + (atRightPlay ? area.getWidth() - 20 * p.getResources().getDisplayMetrics().density : area.getWidth() / 2f);
+        float y = xy[1] + area.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        p.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        p.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     static String post(String url, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setDoOutput(true);
@@ -170,6 +183,10 @@ public class VideoTest extends AppTest {
         PortraitPlayerActivity guest = (PortraitPlayerActivity) open(intent);
         assertEquals(View.VISIBLE, guest.fufei_relative.getVisibility());
         assertNull(field(guest, "ijkMediaPlayer"));
+        // Taps on the paywall do not reach the player's controls beneath it.
+        tapVideoArea(guest, true);
+        tapVideoArea(guest, true);
+        assertEquals(View.GONE, guest.findViewById(R.id.right_play).getVisibility());
         guest.findViewById(R.id.fufei_text_02).performClick();
         assertEquals(ThirdpartyLoginsActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
@@ -201,6 +218,11 @@ public class VideoTest extends AppTest {
         // Leaving the screen and coming back does not play behind the paywall.
         c.pause().stop().restart().start().resume();
         idle();
+        // Nor do taps on the paywall, at its centre or where right_play lies.
+        tapVideoArea(p, false);
+        tapVideoArea(p, true);
+        tapVideoArea(p, true);
+        assertEquals(View.VISIBLE, p.fufei_relative.getVisibility());
         assertFalse(playing(p));
 
         // The billing answers unpaid: it stays locked, and nothing is recorded as paid.
