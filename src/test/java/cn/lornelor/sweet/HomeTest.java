@@ -241,7 +241,12 @@ public class HomeTest extends AppTest {
         final AdvertisementActivity ad = Robolectric.buildActivity(AdvertisementActivity.class).setup().get();
         Intent next = nextStarted(4000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(ad.isFinishing());
+        // The timer's thread calls finish() just after startActivity().
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ad.isFinishing();
+            }
+        }, 2000);
         assertTrue(ad.textView.getText().toString().endsWith("s后跳转"));
 
         final MainActivity main = (MainActivity) open(next);
@@ -265,10 +270,12 @@ public class HomeTest extends AppTest {
         assertEquals(all.get(0).get("title").getAsString(),
                 ((TextView) news.getAdapter().getView(0, null, news).findViewById(R.id.item_text)).getText().toString());
         for (int i = 0; i < 5 && news.getCount() < all.size(); i++) {
+            assertFalse("已经加载全部内容".equals(ShadowToast.getTextOfLatestToast()));
             scrollToEnd(news);
         }
         assertEquals(all.size(), news.getCount());
-        assertFalse("已经加载全部内容".equals(ShadowToast.getTextOfLatestToast()));
+        // The drag that brings the last page may already have shown the notice: the next one shows it again.
+        ShadowToast.reset();
         scrollToEnd(news);
         assertEquals("已经加载全部内容", ShadowToast.getTextOfLatestToast());
         assertEquals(all.size(), news.getCount());

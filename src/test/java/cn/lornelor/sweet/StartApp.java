@@ -2,8 +2,8 @@ package cn.lornelor.sweet;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import java.util.concurrent.Callable;
 
@@ -25,11 +25,14 @@ public class StartApp extends AppTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         final WelcomeActivity welcome = (WelcomeActivity) open(launch);
         show(welcome, "1-welcome");
+        // The ad picture loads on the image loader's threads after the first tick: wait until it
+        // shows in place of the logo, or until the splash has moved on without an ad.
+        final Drawable logo = welcome.gsv.getDrawable();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return welcome.button.getVisibility() == View.VISIBLE || welcome.isFinishing();
+                return welcome.gsv.getDrawable() != logo || welcome.isFinishing();
             }
-        }, 4000);
+        }, 6000);
         show(welcome, "2-welcome-ad");
         final Activity carousel = open(nextStarted(6000));
         final ViewPager pager = (ViewPager) carousel.findViewById(R.id.viewpager);
