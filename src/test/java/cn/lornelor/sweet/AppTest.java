@@ -7,10 +7,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.runner.RunWith;
@@ -79,6 +82,20 @@ public abstract class AppTest {
             return null;
         }
         return next[0];
+    }
+
+    /**
+     * Taps the middle of a shown view with a real touch through its window, as a finger would, so
+     * that what lies on top of it and whether it can be tapped count; then lets the tap finish.
+     */
+    public static void touch(View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Starts the activity an intent names, as the system would. */
