@@ -251,6 +251,34 @@ public class NewsTest extends AppTest {
         assertOpens(slide, "推荐", title, id(slide));
     }
 
+    @Test
+    public void aRecommendPageThatFailedToLoadAnswersTapsOnItsSlots() throws Exception {
+        // A stored row the server can't answer with, first of all: the recommend page fails.
+        JsonObject broken = JsonParser.parseString("{type:'keji', banner:false, images:[{}]}").getAsJsonObject();
+        List<JsonObject> all = server.store.all("articles");
+        for (JsonObject a : all) server.store.remove("articles", a);
+        server.store.add("articles", broken);
+        for (JsonObject a : all) server.store.add("articles", a);
+        NewMainActivity home;
+        try {
+            home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+            final View page = page(home, R.id.recommend_tuijian, 0).getView();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return page.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE;
+                }
+            }, 5000);
+            for (int slot : new int[]{R.id.mutil_title_05, R.id.zhuanji_image_01}) {
+                ShadowToast.reset();
+                page.findViewById(slot).performClick();
+                assertEquals("暂无内容", ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            server.store.remove("articles", broken);
+        }
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
     static String field(JsonArray a, int i, String name) {
         return a.get(i).getAsJsonObject().get(name).getAsString();
     }

@@ -586,20 +586,24 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * i is 0 to 4 from the slot views. It must be below jingxian.size(), because unlike
-     * jinruzhuanji there is no range check before get(i).
+     * i is 0 to 4 from the slot views. As in jinruzhuanji, a slot with no loaded feature (before
+     * the first load, after a failed one, or past the features returned) shows a toast instead.
      */
     private void jinru(int i) {
-        Intent in = new Intent(context, DocActivity.class);
-        in.putExtra("item", GSON.toJson(jingxian.get(i)));
-        in.putExtra("name", "每日精选");
-        startActivity(in);
+        if (jingxian != null && i < jingxian.size()) {
+            Intent in = new Intent(context, DocActivity.class);
+            in.putExtra("item", GSON.toJson(jingxian.get(i)));
+            in.putExtra("name", "每日精选");
+            startActivity(in);
+        } else {
+            inittoast("暂无内容");
+        }
     }
 
     private void jinruzhuanji(int i) {
-        // Topic slots may outnumber the loaded topics. Those clicks show a toast instead of
-        // opening a document.
-        if (i < zhuanjilist.size()) {
+        // Topic slots may outnumber the loaded topics, and none are loaded before the first
+        // success. Those clicks show a toast instead of opening a document.
+        if (zhuanjilist != null && i < zhuanjilist.size()) {
             Intent in = new Intent(context, DocActivity.class);
             in.putExtra("item", GSON.toJson(zhuanjilist.get(i)));
             in.putExtra("name", "专题");
