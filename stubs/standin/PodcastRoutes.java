@@ -27,12 +27,11 @@ public class PodcastRoutes implements SweetServer.Area {
         for (JsonObject o : s.store.all("sounds")) {
             o.add("anchorId", s.store.first("albums", "id", o.get("albumId").getAsString()).get("anchorId"));
         }
-        // Anchors for the grid: all of them unless a page is asked for.
+        // Anchors for the grid, paged like the other lists (page 1 unless another is asked for).
         s.on(CONSTANT.tupian_main_url + CONSTANT.zubojson, new SweetServer.Handler() {
             public void handle(Req r) throws Exception {
                 List<JsonObject> all = s.store.all("anchors");
-                int n = r.get("page").isEmpty() ? Math.max(1, all.size()) : size;
-                r.json("pages", "" + Store.pages(all.size(), n), "list", anchors(s, Store.page(all, r.getInt("page", 1), n)));
+                r.json("pages", "" + Store.pages(all.size(), size), "list", anchors(s, Store.page(all, r.getInt("page", 1), size)));
             }
         });
         // The anchor of a sound.

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.lornelor.sweet.adapter.DPViewpagerAdapter;
 import cn.lornelor.sweet.bean.ItemBean;
 import cn.lornelor.sweet.bean.MainListviewBean;
+import cn.lornelor.sweet.fragment.Original_Information;
 import cn.lornelor.sweet.pysh.GSON;
 
 /** Job 4: the recommend page, the section pages, the events list and reading an article. */
@@ -277,6 +279,21 @@ public class NewsTest extends AppTest {
             server.store.remove("articles", broken);
         }
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void theEventsPageAddsEachPageOnce() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Original_Information events = new Original_Information();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, events).commitNow();
+        ListView list = loaded(events.getView());
+        // Scrolling stops at the end twice before page 2 is answered.
+        PodcastTest.scrollEnd(list, 2);
+        PodcastTest.answered();
+        idle();
+        List<JsonObject> stored = server.store.find("articles", "type", "activity");
+        assertEquals(stored.size(), rows(list).getCount());
+        for (int i = 0; i < stored.size(); i++) assertEquals(stored.get(i).get("title").getAsString(), title(rows(list).getItem(i)));
     }
 
     static String field(JsonArray a, int i, String name) {

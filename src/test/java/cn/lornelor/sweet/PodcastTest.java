@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -17,12 +18,17 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,8 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 import cn.lornelor.sweet.adapter.ZJTJAdapter;
 import cn.lornelor.sweet.bean.EventBusPlayBean;
 import cn.lornelor.sweet.bean.ItemBean;
+import cn.lornelor.sweet.fragment.ColumnFragment;
 import cn.lornelor.sweet.fragment.DPlayerFragment;
 import cn.lornelor.sweet.fragment.QYFragment;
+import cn.lornelor.sweet.fragment.QtFragment;
 import cn.lornelor.sweet.fragment.ThirdpartyLoginsActivity;
 import cn.lornelor.sweet.pysh.Application;
 import cn.lornelor.sweet.pysh.GSON;
@@ -82,9 +90,90 @@ public class PodcastTest extends AppTest {
             }
         }, 5000);
         GridView grid = (GridView) hub.findViewById(R.id.gridveiw);
-        rows(grid, 6);
+        rows(grid, 5);
         grid.performItemClick(null, i, i);
         return started(AnchorActivity.class);
+    }
+
+    /** Scrolling stops at the end of the list n times, with no answer let in between. */
+    static void scrollEnd(AbsListView list, int n) throws Exception {
+        list.setSelection(list.getCount() - 1);
+        idle();
+        Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+        f.setAccessible(true);
+        for (int i = 0; i < n; i++) {
+            ((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
+    }
+
+    /** Waits until every request sent has its answer waiting on the main looper, which does not run. */
+    static void answered() throws Exception {
+        Dispatcher d = OkHttpUtils.getOkHttpClient().dispatcher();
+        for (long end = System.currentTimeMillis() + 5000; d.runningCallsCount() + d.queuedCallsCount() > 0; Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+        }
+    }
+
+    /**
+     * A paged list after its first page (header rows before it): a pull to refresh while the next
+     * page is unanswered shows page 1; then two scroll stops at the end before each answer add each
+     * page once, the last one too; the list ends as the given rows, whose names show in the view nameId.
+     */
+    private static void pagesOnce(AbsListView list, View swipe, int header, List<JsonObject> rows, int nameId) throws Exception {
+        rows(list, header + 5);
+        scrollEnd(list, 1);
+        answered();
+        NewsTest.pull(swipe);
+        answered();
+        idle();
+        assertEquals(header + 5, list.getCount());
+        for (int shown = 5; shown < rows.size(); shown += 5) {
+            scrollEnd(list, 2);
+            answered();
+            idle();
+        }
+        assertEquals(header + rows.size(), list.getCount());
+        for (int i = 0; i < rows.size(); i++) {
+            TextView name = (TextView) list.getAdapter().getView(header + i, null, list).findViewById(nameId);
+            assertEquals(rows.get(i).get("name").getAsString(), name.getText().toString());
+        }
+    }
+
+    @Test
+    public void theAnchorGridAndTheOtherAlbumsPageOnce() throws Exception {
+        // Six albums of 其他, two pages.
+        JsonObject[] added = new JsonObject[5];
+        for (int i = 0; i < 5; i++) {
+            added[i] = server.store.add("albums", JsonParser.parseString("{id:'29" + i + "', anchorId:'106', type:'qita', name:'杂谈" + i + "', description:'', keywords:''}").getAsJsonObject());
+        }
+        try {
+            DPlayerActivity hub = (DPlayerActivity) open(new Intent(RuntimeEnvironment.getApplication(), DPlayerActivity.class));
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return hub.findViewById(R.id.gridveiw) != null;
+                }
+            }, 5000);
+            pagesOnce((GridView) hub.findViewById(R.id.gridveiw), hub.findViewById(R.id.swiperefreshlayout), 0, server.store.all("anchors"), R.id.textview_04);
+            hub.viewPager.setCurrentItem(5);
+            idle();
+            View other = null;
+            for (Fragment f : hub.getSupportFragmentManager().getFragments()) {
+                if (f instanceof QtFragment) other = f.getView();
+            }
+            pagesOnce((ListView) other.findViewById(R.id.podcostson_listview), other.findViewById(R.id.podcost_hot_swiperefreshlayout), 1, server.store.find("albums", "type", "qita"), R.id.title_01);
+        } finally {
+            for (JsonObject a : added) server.store.remove("albums", a);
+        }
+    }
+
+    @Test
+    public void theColumnListPagesToItsLastPage() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ColumnFragment columns = new ColumnFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, columns).commitNow();
+        columns.setUserVisibleHint(true);
+        View v = columns.getView();
+        pagesOnce((ListView) v.findViewById(R.id.podcostson_listview), v.findViewById(R.id.podcost_hot_swiperefreshlayout), 1, server.store.all("albums"), R.id.title_01);
     }
 
     private static List<JsonObject> follows(String uid) {
@@ -233,16 +322,7 @@ public class PodcastTest extends AppTest {
                 }
             }
         }
-        final ListView list = quyi;
-        rows(list, 6);
-        assertEquals(6, list.getCount());
-        // Scrolled to the end, the second and last page (one album) is added.
-        list.setSelection(list.getCount() - 1);
-        idle();
-        Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
-        f.setAccessible(true);
-        ((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        rows(list, 7);
-        assertEquals(7, list.getCount());
+        // Two pages; the second and last holds one album.
+        pagesOnce(quyi, (View) quyi.getParent(), 1, server.store.find("albums", "type", "quyi"), R.id.title_01);
     }
 }

@@ -46,6 +46,10 @@ public class AnchorFragment extends Fragment {
     int zpages = 1;
     List<AnchorBean.ListBean> itembeanlist = new ArrayList<>();
     WaveSwipeRefreshLayout swipeRefreshLayout;
+    /**
+     * True while a page request is in flight, so scrolling does not ask for the same page again.
+     */
+    Boolean yibu = false;
 
     @Override
     @Nullable
@@ -81,18 +85,22 @@ public class AnchorFragment extends Fragment {
     AutoLoadListener.AutoLoadCallBack callBack = new AutoLoadListener.AutoLoadCallBack() {
         @Override
         public void execute() {
-            okhttplistview();
+            if (!yibu) {
+                okhttplistview();
+            }
         }
     };
 
     private void okhttplistview() {
-        // The URL carries no page number. pages only decides whether a response replaces or
-        // extends the data.
-        OkHttpUtils.get().url(CONSTANT.tupian_main_url + CONSTANT.zubojson).build().
+        // The URL carries the page number. The page asked for decides whether its response
+        // replaces or extends the data, so a late answer is not taken for a refresh's page 1.
+        final int page = pages;
+        yibu = true;
+        OkHttpUtils.get().url(CONSTANT.tupian_main_url + CONSTANT.zubojson + "?page=" + page).build().
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        yibu = false;
                     }
 
                     @Override
@@ -103,7 +111,7 @@ public class AnchorFragment extends Fragment {
                             AnchorBean mainListviewBean = GSON.toObject(response, AnchorBean.class);
                             // Page 1 replaces the data, builds a new adapter and reads the page
                             // total.
-                            if (pages == 1) {
+                            if (page == 1) {
                                 if (itembeanlist.size() != 0) {
                                     itembeanlist.clear();
                                 }
@@ -112,17 +120,18 @@ public class AnchorFragment extends Fragment {
                                 gridView.setAdapter(an);
                                 zpages = Integer.parseInt(mainListviewBean.getPages());
                             } else {
-                                // Appends only while the total exceeds pages. pages still
-                                // increments even when nothing is appended.
-                                if (zpages > pages) {
+                                // Appends while the page is at most the total. pages still
+                                // moves past the page even when nothing is appended.
+                                if (zpages >= page) {
                                     itembeanlist.addAll(mainListviewBean.getList());
                                     an.notifyDataSetChanged();
                                 }
                             }
-                            pages++;
+                            pages = page + 1;
                         } catch (Exception e) {
                             Toast.makeText(getActivity(), "数据错误加载异常", Toast.LENGTH_SHORT).show();
                         }
+                        yibu = false;
 
                     }
                 });

@@ -52,9 +52,13 @@ public class ColumnFragment extends Fragment {
 
    /**
     * Total page count, read from the server only when page 1 arrives. Later pages are appended
-    * only while zpages > pages.
+    * only while zpages >= the page asked for.
     */
    int zpages=1;
+   /**
+    * True while a page request is in flight, so scrolling does not ask for the same page again.
+    */
+   Boolean yibu=false;
     Intent zintent;
 
     private Handler handler = new Handler() {
@@ -112,14 +116,18 @@ public class ColumnFragment extends Fragment {
     }
 
     private void intokhttplistview() {
+        // Each response is judged by the page it asked for, so a late answer is not taken for a
+        // refresh's page 1.
+        final int page=pages;
+        yibu=true;
         OkHttpUtils.post()
-                .url(CONSTANT.main_url + CONSTANT.bklm + pages)
+                .url(CONSTANT.main_url + CONSTANT.bklm + page)
                 .build()
                 .connTimeOut(10000)
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        yibu=false;
                     }
 
                     @Override
@@ -130,24 +138,25 @@ public class ColumnFragment extends Fragment {
                             List<XWBean.ListBean> list=p.getList();
                             // Page 1 replaces the data and the adapter. Later pages append to the
                             // same list and only notify the adapter.
-                            if (pages==1){
+                            if (page==1){
                                 podcostlist.clear();
                                 podcostlist.addAll(list);
                                 podadater=new XWFragmentAdapter(podcostlist);
                                 listView.setAdapter(podadater);
                                 zpages=Integer.parseInt(p.getPages());
                             }else {
-                                if (zpages>pages) {
+                                if (zpages>=page) {
                                     podcostlist.addAll(list);
                                     podadater.notifyDataSetChanged();
                                 }
                             }
-                            // Advances after every parsed response, even when nothing was
-                            // appended. A response that fails to parse leaves pages unchanged.
-                            pages++;
+                            // Moves past the page after every parsed response, even when nothing
+                            // was appended. A response that fails to parse leaves pages unchanged.
+                            pages=page+1;
                         }catch (Exception e) {
 
                         }
+                        yibu=false;
                     }
                 });
     }
@@ -169,9 +178,10 @@ public class ColumnFragment extends Fragment {
                 public void onScrollStateChanged(AbsListView absListView, int i) {
                     switch (i){
                         // 0 is SCROLL_STATE_IDLE. When scrolling stops with the last row visible,
-                        // the next page is requested. getCount includes the header.
+                        // the next page is requested unless one is in flight. getCount includes
+                        // the header.
                         case 0:
-                            if (listView.getLastVisiblePosition()==listView.getCount()-1){
+                            if (listView.getLastVisiblePosition()==listView.getCount()-1&&!yibu){
                                 intokhttplistview();
                             }
                             break;

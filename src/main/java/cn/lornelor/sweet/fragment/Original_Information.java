@@ -208,13 +208,20 @@ public class Original_Information extends Fragment{
      * Next list page to request. Page 1 creates the adapter; later pages append to it.
      */
     int pages=1;
+    /**
+     * True while a list page request is in flight, so scrolling does not ask for the same page
+     * again.
+     */
+    Boolean yibu=false;
     private void okhttplistview() {
+        yibu=true;
         OkHttpUtils.get().url(CONSTANT.main_url + CONSTANT.activity_listview+pages).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (error_layout.getVisibility()== View.GONE){
                     error_layout.setVisibility(View.VISIBLE);
                 }
+                yibu=false;
             }
 
             @Override
@@ -245,6 +252,7 @@ public class Original_Information extends Fragment{
                         Toast.makeText(context,"数据错误加载异常",Toast.LENGTH_SHORT).show();
                     }
                 }finally{
+                    yibu=false;
                 }
             }
         });
@@ -257,8 +265,8 @@ public class Original_Information extends Fragment{
                 switch (scrollState){
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         // getCount includes the header row. The next page is fetched only when
-                        // scrolling stops with the last row visible.
-                        if (listView.getLastVisiblePosition() == (listView.getCount() - 1)) {
+                        // scrolling stops with the last row visible and no page is in flight.
+                        if (listView.getLastVisiblePosition() == (listView.getCount() - 1) && !yibu) {
                             okhttplistview();
                         }
                         break;

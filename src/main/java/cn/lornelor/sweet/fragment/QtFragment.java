@@ -56,6 +56,10 @@ public class QtFragment extends Fragment {
      * Total page count. It is read only from the page 1 response.
      */
     int pagess=1;
+    /**
+     * True while a page request is in flight, so scrolling does not ask for the same page again.
+     */
+    Boolean yibu=false;
 
 
     @Override
@@ -86,11 +90,14 @@ public class QtFragment extends Fragment {
     private void intokhttplistview() {
 
         // Errors are ignored and pages does not advance, so the next scroll to the end asks for
-        // the same page again. Each timeout is 30000 ms, which is 30 s.
-        OkHttpUtils.post().url(CONSTANT.main_url+CONSTANT.qita+pages).build().connTimeOut(30000).writeTimeOut(30000).readTimeOut(30000).execute(new StringCallback() {
+        // the same page again. Each timeout is 30000 ms, which is 30 s. Each response is judged by
+        // the page it asked for, so a late answer is not taken for a refresh's page 1.
+        final int page=pages;
+        yibu=true;
+        OkHttpUtils.post().url(CONSTANT.main_url+CONSTANT.qita+page).build().connTimeOut(30000).writeTimeOut(30000).readTimeOut(30000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                yibu=false;
             }
 
             @Override
@@ -102,25 +109,27 @@ public class QtFragment extends Fragment {
                     XWBean p= GSON.toObject(response,XWBean.class);
                     List<XWBean.ListBean> list=p.getList();
                     // Page 1 builds a new adapter, so a pull-to-refresh replaces every row.
-                    if (pages==1){
+                    if (page==1){
                         podcostlist.clear();
                         podcostlist.addAll(list);
                         podadater=new XWFragmentAdapter(podcostlist);
                         listView.setAdapter(podadater);
                         pagess=Integer.parseInt(p.getPages());
                     }else{
-                        // Rows are added while the current page is at most the total. With 3
+                        // Rows are added while the page asked for is at most the total. With 3
                         // pages, pages 2 and 3 are added and page 4 is not.
-                        if (pagess>=pages){
+                        if (pagess>=page){
                             podcostlist.addAll(list);
                             podadater.notifyDataSetChanged();
                         }
                     }
-                    // Advances after every parsed response, even when no rows were added.
-                    pages++;
+                    // Moves past the page after every parsed response, even when no rows were
+                    // added.
+                    pages=page+1;
                 }catch (Exception e){
 
                 }
+                yibu=false;
             }
         });
     }
@@ -143,8 +152,9 @@ public class QtFragment extends Fragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState){
                     case SCROLL_STATE_IDLE:
-                        // Load the next page once the end of the list is reached
-                        if (listView.getLastVisiblePosition()==listView.getCount()-1){
+                        // Load the next page once the end of the list is reached, unless one is
+                        // in flight
+                        if (listView.getLastVisiblePosition()==listView.getCount()-1&&!yibu){
                             intokhttplistview();
                         }
                         break;
