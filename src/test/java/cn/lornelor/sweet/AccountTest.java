@@ -10,15 +10,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.lornelor.sweet.adapter.FsListviewAdapeter;
+import cn.lornelor.sweet.bean.GzBean;
 import cn.lornelor.sweet.fragment.GuanzuActivity;
 import cn.lornelor.sweet.fragment.ThirdpartyLoginsActivity;
 import cn.lornelor.sweet.pysh.SharePreferenceU;
@@ -208,6 +212,12 @@ public class AccountTest extends AppTest {
         assertEquals(1, followList.getAdapter().getCount());
         row = (ViewGroup) followList.getAdapter().getView(0, null, followList);
         assertEquals("理财小白", ((TextView) row.findViewById(R.id.textveiw_01)).getText().toString());
+        // The row recycled for a followed user whose icon is missing shows no avatar.
+        final ImageView avatar = (ImageView) row.findViewById(R.id.imageview_01);
+        waitFor(() -> avatar.getDrawable() != null, 5000);
+        GzBean.ResultBean noIcon = new Gson().fromJson("{list: [{id: '9004', nickname: '新听众'}]}", GzBean.ResultBean.class);
+        new FsListviewAdapeter(sp(), noIcon.getList()).getView(0, row, followList);
+        assertNull(avatar.getDrawable());
 
         page.findViewById(R.id.user_synopsis).performClick();
         Activity synopsis = next(page, SynopsisActivity.class);

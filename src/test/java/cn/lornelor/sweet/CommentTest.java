@@ -1,6 +1,7 @@
 package cn.lornelor.sweet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,8 +219,20 @@ public class CommentTest extends AppTest {
         Application app = (Application) RuntimeEnvironment.getApplication();
         app.setTarget_id(201);
         app.setPlay_live(0);
+        JsonObject noAvatar = new JsonObject();
+        for (String[] kv : new String[][]{{"area", "main"}, {"item", "201"}, {"target", "live"}, {"uid", "9002"},
+                {"nickname", "郑州老张"}, {"icon", ""}, {"content", "节目单在哪里看"}, {"toId", "-1"}}) noAvatar.addProperty(kv[0], kv[1]);
+        noAvatar.addProperty("time", System.currentTimeMillis());
+        server.store.add("comments", noAvatar);
         Activity activity = open(new Intent(app, CommentActivity.class));
-        ListView list = filled((ListView) activity.findViewById(R.id.comment_listview), 1);
+        ListView list = filled((ListView) activity.findViewById(R.id.comment_listview), 2);
+        // A row recycled from an author with an avatar to one without shows no avatar.
+        View row = list.getAdapter().getView(1, null, list);
+        final ImageView avatar = (ImageView) row.findViewById(R.id.image_icon);
+        waitFor(() -> avatar.getDrawable() != null, 5000);
+        list.getAdapter().getView(0, row, list);
+        assertEquals("郑州老张", ((TextView) row.findViewById(R.id.nickname)).getText().toString());
+        assertNull(avatar.getDrawable());
         int before = server.store.all("comments").size();
 
         EditText edit = (EditText) activity.findViewById(R.id.edit_text);

@@ -264,8 +264,8 @@ public class NewsTest extends AppTest {
         ListView list = loaded(root);
         List<JsonObject> stored = server.store.find("articles", "type", "activity");
         assertEquals(5, rows(list).getCount());
-        // Under way (started, ends 2026-12-26), not yet started (2027-01-06 to 01-16), ended (2026-11-04).
-        String[][] shown = {{"进行中", "10天后活动结束"}, {"报名中", "31天后报名截止"}, {"已结束", stored.get(2).get("createtime").getAsString()}};
+        // Under way (started, ends 2026-12-26), not yet started (2027-01-06 to 01-16: sign-up closes at the start), ended (2026-11-04).
+        String[][] shown = {{"进行中", "10天后活动结束"}, {"报名中", "21天后报名截止"}, {"已结束", stored.get(2).get("createtime").getAsString()}};
         for (int i = 0; i < 3; i++) {
             View row = rows(list).getView(i, null, list);
             assertEquals(stored.get(i).get("title").getAsString(), text(row, R.id.item_text));

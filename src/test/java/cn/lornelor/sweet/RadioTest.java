@@ -34,8 +34,10 @@ import java.time.LocalDate;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,8 +45,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.lornelor.sweet.adapter.Cnr_ProgramListviewAdapter;
+import cn.lornelor.sweet.bean.Cnr_programBean;
 import cn.lornelor.sweet.bean.WeekBean;
 import cn.lornelor.sweet.pysh.Application;
+import cn.lornelor.sweet.pysh.EncryptData;
 
 /** Job 5: the station lists and their players, listen-back by date and the sleep timer. */
 public class RadioTest extends AppTest {
@@ -268,6 +273,20 @@ public class RadioTest extends AppTest {
         assertEquals(server.base() + "/stream/cnr_3_" + date + "_" + first.substring(0, 5).replace(":", ""), service.url);
         assertEquals(first.substring(11), app.getLive_title());
         shot(player, "radio-cnr");
+    }
+
+    @Test
+    public void aProgrammeEndingAtMidnightIsLiveFromItsStartHour() throws Exception {
+        int hour = Integer.parseInt(EncryptData.stampToDate(System.currentTimeMillis()).substring(11, 13));
+        // Between 00:00 and 01:00 no programme of today can end at midnight after its start hour.
+        Assume.assumeTrue(hour > 0);
+        String json = String.format("{data: {program: [{start: '%02d:00', end: '00:00', programName: '夜话'},"
+                + " {start: '%02d:00', end: '00:00', programName: '午夜书场'}]}}", hour, hour - 1);
+        Cnr_ProgramListviewAdapter adapter = new Cnr_ProgramListviewAdapter(new Gson().fromJson(json, Cnr_programBean.class).getData().getProgram(), 0);
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("直播中", ((TextView) adapter.getView(i, null, parent).findViewById(R.id.tolisten)).getText().toString());
+        }
     }
 
     private static boolean weekend(LocalDate d) {

@@ -90,7 +90,8 @@ public class ActivityListviewAdapter extends BaseAdapter {
         } else if (System.currentTimeMillis() < EncryptData.dataOne(list.get(i).getStarttime())) {
             viewHolder.top.setText("报名中");
             viewHolder.top.setBackgroundColor(Color.parseColor("#66DBBE"));
-            long days = (EncryptData.dataOne(list.get(i).getEndtime()) - getday()) / (1000 * 60 * 60 * 24) + 1;
+            // Sign-up closes when the event starts.
+            long days = (EncryptData.dataOne(list.get(i).getStarttime()) - getday()) / (1000 * 60 * 60 * 24) + 1;
             viewHolder.radio_context.setText(days + "天后报名截止");
         } else if (System.currentTimeMillis() > EncryptData.dataOne(list.get(i).getEndtime()) + 1000 * 60 * 60 * 24) {
             viewHolder.top.setText("已结束");

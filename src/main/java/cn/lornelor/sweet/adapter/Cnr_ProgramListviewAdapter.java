@@ -78,9 +78,13 @@ public class Cnr_ProgramListviewAdapter extends BaseAdapter {
             mstime = Integer.parseInt(EncryptData.stampToDate(System.currentTimeMillis()).substring(14, 16));
 
             // Start and end must be "HH:mm". "08:30" gives hour 8, minute 30. Other text throws
-            // NumberFormatException.
+            // NumberFormatException. An end hour below the start hour is on the next day, so
+            // "23:00-00:00" ends at hour 24.
             int hstart = Integer.parseInt(list.get(i).getStart().substring(0, 2));
             int hend = Integer.parseInt(list.get(i).getEnd().substring(0, 2));
+            if (hend < hstart) {
+                hend += 24;
+            }
             int mstart = Integer.parseInt(list.get(i).getStart().substring(3, 5));
             int mhend = Integer.parseInt(list.get(i).getEnd().substring(3, 5));
             // Hours are compared first and minutes only when hours tie. A row is live from its

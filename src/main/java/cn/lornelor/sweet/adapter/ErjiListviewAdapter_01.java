@@ -2,6 +2,8 @@ package cn.lornelor.sweet.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -17,6 +19,7 @@ import cn.lornelor.sweet.R;
 import cn.lornelor.sweet.bean.EventBusPhotoView;
 import cn.lornelor.sweet.bean.NewExpandableBean;
 import cn.lornelor.sweet.personview.AvatarImageView;
+import cn.lornelor.sweet.pysh.UIUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -37,6 +40,132 @@ public class ErjiListviewAdapter_01 extends BaseAdapter {
      */
     List<NewExpandableBean.ResultBean.ListBean.CommentBean> list;
     ViewHolder viewHolder;
+    /**
+     * Decodes and scales the 24 emoticon drawables once, so imageedit can draw them. Loop index i
+     * loads biaoqingbao_0i/i into changedBitmapi, so both if-chains must keep the same numbering.
+     */
+    public ErjiListviewAdapter_01() {
+        for (int i = 1; i <= 24; i++) {
+            Bitmap bitmap = null;
+            if (i == 1) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_01);
+            } else if (i == 2) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_02);
+            } else if (i == 3) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_03);
+            } else if (i == 4) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_04);
+            } else if (i == 5) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_05);
+            } else if (i == 6) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_06);
+            } else if (i == 7) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_07);
+            } else if (i == 8) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_08);
+            } else if (i == 9) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_09);
+            } else if (i == 10) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_10);
+            } else if (i == 11) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_11);
+            } else if (i == 12) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_12);
+            } else if (i == 13) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_13);
+            } else if (i == 14) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_14);
+            } else if (i == 15) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_15);
+            } else if (i == 16) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_16);
+            } else if (i == 17) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_17);
+            } else if (i == 18) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_18);
+            } else if (i == 19) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_19);
+            } else if (i == 20) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_20);
+            } else if (i == 21) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_21);
+            } else if (i == 22) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_22);
+            } else if (i == 23) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_23);
+            } else if (i == 24) {
+                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_24);
+            }
+
+            // decodeResource returns null when a resource cannot be decoded, and this line then
+            // throws; every biaoqingbao drawable must be a decodable bitmap.
+            originalWidth = bitmap.getWidth();
+            originalHeight = bitmap.getHeight();
+
+            // newWidth is set here, but the scale below reads only the height.
+            newWidth = UIUtils.dp2px(55);
+            newHeight = UIUtils.dp2px(55);
+            //计算缩放比例
+            float scaleHeight = (float) newHeight / originalHeight;
+            //创建操作图片用的矩阵对象
+            Matrix matrix = new Matrix();
+            //缩放图片动作
+            matrix.postScale(scaleHeight, scaleHeight);
+            // One scale factor is used on both axes, so each emoji keeps its aspect ratio and ends
+            // up newHeight pixels tall. For example, if newHeight is 165 px and the source is 110
+            // x 120, the scale is 1.5 and the result is 165 x 180.
+            if (i == 1) {
+                changedBitmap1 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 2) {
+                changedBitmap2 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 3) {
+                changedBitmap3 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 4) {
+                changedBitmap4 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 5) {
+                changedBitmap5 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 6) {
+                changedBitmap6 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 7) {
+                changedBitmap7 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 8) {
+                changedBitmap8 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 9) {
+                changedBitmap9 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 10) {
+                changedBitmap10 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 11) {
+                changedBitmap11 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 12) {
+                changedBitmap12 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 13) {
+                changedBitmap13 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 14) {
+                changedBitmap14 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 15) {
+                changedBitmap15 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 16) {
+                changedBitmap16 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 17) {
+                changedBitmap17 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 18) {
+                changedBitmap18 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 19) {
+                changedBitmap19 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 20) {
+                changedBitmap20 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 21) {
+                changedBitmap21 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 22) {
+                changedBitmap22 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 23) {
+                changedBitmap23 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            } else if (i == 24) {
+                changedBitmap24 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
+            }
+        }
+    }
+
     @Override
     public int getCount() {
         return list.size();

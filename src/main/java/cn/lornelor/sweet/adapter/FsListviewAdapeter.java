@@ -72,10 +72,14 @@ public class FsListviewAdapeter extends BaseAdapter {
         // "null".
         viewHolder.textveiw_01.setText(""+list.get(i).getNickname());
         // The tag remembers which URL this image view last loaded. This skips reloading the same
-        // icon on a recycled view. A null icon skips loading entirely.
+        // icon on a recycled view. A null icon skips loading and clears the image and the tag, so a
+        // recycled row does not keep the previous user's avatar.
         if(list.get(i).getIcon()!=null&&(!list.get(i).getIcon().equals(viewHolder.imageview_01.getTag()))){
             ImageLoader.getInstance().displayImage(list.get(i).getIcon(),viewHolder.imageview_01);
             viewHolder.imageview_01.setTag(list.get(i).getIcon());
+        }else if(list.get(i).getIcon()==null){
+            viewHolder.imageview_01.setImageDrawable(null);
+            viewHolder.imageview_01.setTag(null);
         }
         if(list.get(i).isMutualConcern()){
             viewHolder.imageview_02.setImageResource(R.drawable.hg);

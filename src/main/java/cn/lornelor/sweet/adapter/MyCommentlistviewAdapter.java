@@ -54,10 +54,12 @@ public class MyCommentlistviewAdapter extends BaseAdapter {
         viewHolder.nickname =  view.findViewById(R.id.nickname);
         viewHolder.textView_content = view.findViewById(R.id.comment_context);
         viewHolder.nickname.setText(list.get(i).getUser().getNickname());
-        // getIcon() must be non-null. An empty icon skips loading, so the view keeps whatever
-        // image it already shows.
+        // getIcon() must be non-null. An empty icon skips loading and clears the image, so a
+        // recycled row does not keep the previous author's avatar.
         if(!list.get(i).getUser().getIcon().equals("")){
             ImageLoader.getInstance().displayImage(list.get(i).getUser().getIcon(),viewHolder.image_icon);
+        }else {
+            viewHolder.image_icon.setImageDrawable(null);
         }
         viewHolder.textView_content.setText(list.get(i).getContent());
         return view;
