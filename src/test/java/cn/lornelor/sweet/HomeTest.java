@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.lornelor.sweet.bean.MaintabBean;
+import cn.lornelor.sweet.personview.MydialogUpApp;
+import cn.lornelor.sweet.personview.RemindDialog;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
@@ -213,6 +216,19 @@ public class HomeTest extends AppTest {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", req.requestedPermissions)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{allow ? 0 : -1}));
         idle();
+    }
+
+    @Test
+    public void dialogsMadeWithoutAHandlerCloseOnEitherButton() throws Exception {
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        for (int button : new int[]{R.id.btnRestart1, R.id.btnRestart2}) {
+            for (Dialog dialog : new Dialog[]{new RemindDialog(home), new MydialogUpApp(home)}) {
+                dialog.show();
+                dialog.findViewById(button).performClick();
+                idle();
+                assertFalse(dialog.isShowing());
+            }
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -33,9 +34,16 @@ public class MydialogUpApp extends Dialog {
 
 
     public MydialogUpApp(Context context) {
-        // Uses the loading dialog style and ignores taps outside the dialog.
+        // Uses the loading dialog style and ignores taps outside the dialog. With no handler
+        // given, either button closes the dialog.
         super(context, R.style.loadingDialogStyle);
         setCanceledOnTouchOutside(false);
+        mhander = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                dismiss();
+            }
+        };
     }
 
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,9 +22,18 @@ public class RemindDialog extends Dialog {
     int code2 = 104;
     Handler mhander;
 
+    /**
+     * With no handler given, either button closes the dialog.
+     */
     public RemindDialog(Context context) {
         super(context, R.style.loadingDialogStyle);
         setCanceledOnTouchOutside(false);
+        mhander = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                dismiss();
+            }
+        };
     }
 
 
