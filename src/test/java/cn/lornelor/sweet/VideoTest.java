@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.lornelor.sweet.adapter.DPViewpagerAdapter;
@@ -365,9 +368,14 @@ public class VideoTest extends AppTest {
 
     @Test
     public void spareOnePlaysTheStreamInItsViewAndBackLeavesFullScreenFirst() throws Exception {
-        Spare1Activity spare = (Spare1Activity) open(new Intent(RuntimeEnvironment.getApplication(), Spare1Activity.class));
+        ActivityController<Spare1Activity> c = Robolectric.buildActivity(Spare1Activity.class).create();
+        Spare1Activity spare = c.get();
         UserVideoView view = spare.userVideoView;
+        IjkMediaPlayer created = (IjkMediaPlayer) field(view, "ijkMediaPlayer");
+        c.start().postCreate(null).resume().visible();
         waitPlaying(view);
+        // onStart starts the view again: the player made in onCreate is released, not left behind.
+        assertNull(field(created, "dataSource"));
         assertEquals("http://ivi.bupt.edu.cn/hls/cctv1.m3u8", field(view, "path"));
         view.findViewById(R.id.bottom_fullscreen).performClick();
         assertTrue(view.mIsFullScreen);
@@ -376,5 +384,11 @@ public class VideoTest extends AppTest {
         assertFalse(spare.isFinishing());
         spare.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(spare.isFinishing());
+        // Once the screen is gone its player is released and its audio focus given back.
+        IjkMediaPlayer player = (IjkMediaPlayer) field(view, "ijkMediaPlayer");
+        c.pause().stop().destroy();
+        assertNull(field(player, "dataSource"));
+        ShadowAudioManager audio = shadowOf((AudioManager) spare.getSystemService(Context.AUDIO_SERVICE));
+        assertEquals(field(view, "afChangeListener"), audio.getLastAbandonedAudioFocusListener());
     }
 }

@@ -2,6 +2,7 @@ package cn.lornelor.sweet.data;
 
 import cn.lornelor.sweet.pysh.HttpResult;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class DataBusiness {
@@ -14,9 +15,14 @@ public class DataBusiness {
 		HttpResult result = null;
 		try {
 			InputStream input = DataBusiness.class.getResource(filename).openStream();
-			byte[] buff = new byte[input.available()];
-			input.read(buff);
-			String data = new String(buff, "utf-8");
+			// A single read may return less than the whole content, so it reads until the end.
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buff = new byte[4096];
+			int n;
+			while ((n = input.read(buff)) != -1) {
+				out.write(buff, 0, n);
+			}
+			String data = new String(out.toByteArray(), "utf-8");
 			result = new HttpResult(1, data);
 		} catch (Exception e) {
 			e.printStackTrace();

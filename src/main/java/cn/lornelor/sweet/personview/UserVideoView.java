@@ -205,6 +205,8 @@ public class UserVideoView extends RelativeLayout implements View.OnClickListene
 
     public void initijkplayer() {
         holder = video_view.getHolder();
+        // A player from an earlier start is released before it is replaced.
+        releaseplayer();
         ijkMediaPlayer = new IjkMediaPlayer();
         am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         afChangeListener = new AudioManager.OnAudioFocusChangeListener()
@@ -229,7 +231,7 @@ public class UserVideoView extends RelativeLayout implements View.OnClickListene
 
         try {
             // If setDataSource throws, the display, callbacks, prepare and listeners below are all
-            // skipped, and the error is only printed.
+            // skipped, and the error text is shown as on a player error.
             ijkMediaPlayer.setDataSource(activity, Uri.parse(path));
             ijkMediaPlayer.setDisplay(holder);
             holder.addCallback(new SurfaceHolder.Callback() {
@@ -277,8 +279,32 @@ public class UserVideoView extends RelativeLayout implements View.OnClickListene
             });
         } catch (IOException e) {
             e.printStackTrace();
+            bofang_error.setVisibility(VISIBLE);
+            progressBar.setVisibility(GONE);
         }
         ijkMediaPlayer.setKeepInBackground(false);
+    }
+
+    /**
+     * Releases the player, gives up its audio focus and stops its progress timer.
+     */
+    private void releaseplayer() {
+        if (ijkMediaPlayer != null) {
+            ijkMediaPlayer.release();
+            am.abandonAudioFocus(afChangeListener);
+        }
+        if (timer1 != null) {
+            timer1.cancel();
+        }
+    }
+
+    /**
+     * The player and its progress timer end with the view, when its activity is destroyed.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        releaseplayer();
     }
     private Timer timer1;
 
@@ -310,10 +336,11 @@ public class UserVideoView extends RelativeLayout implements View.OnClickListene
                     case 1:
                         shichang.setText(EncryptData.shichang((int) ijkMediaPlayer.getCurrentPosition()));
                         zongshichang.setText(EncryptData.shichang((int) ijkMediaPlayer.getDuration()));
-                        // This treats less than 500 ms of progress since the last tick as stalled
-                        // playback and shows the spinner. For example, kadu 10000 and position
-                        // 10300 shows it, while position 11000 hides it.
-                        if (kadu + 500 > ijkMediaPlayer.getCurrentPosition()) {
+                        // While playing, this treats less than 500 ms of forward progress since the
+                        // last tick as stalled playback and shows the spinner. For example, kadu
+                        // 10000 and position 10300 shows it, while position 11000 hides it. A
+                        // pause or a seek back hides it.
+                        if (isPlay && kadu <= ijkMediaPlayer.getCurrentPosition() && kadu + 500 > ijkMediaPlayer.getCurrentPosition()) {
                             progressBar.setVisibility(VISIBLE);
                         } else {
                             progressBar.setVisibility(GONE);
