@@ -31,10 +31,12 @@ import com.google.gson.Gson;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,7 +51,6 @@ import cn.lornelor.sweet.adapter.Cnr_ProgramListviewAdapter;
 import cn.lornelor.sweet.bean.Cnr_programBean;
 import cn.lornelor.sweet.bean.WeekBean;
 import cn.lornelor.sweet.pysh.Application;
-import cn.lornelor.sweet.pysh.EncryptData;
 
 /** Job 5: the station lists and their players, listen-back by date and the sleep timer. */
 public class RadioTest extends AppTest {
@@ -277,15 +278,18 @@ public class RadioTest extends AppTest {
 
     @Test
     public void aProgrammeEndingAtMidnightIsLiveFromItsStartHour() throws Exception {
-        int hour = Integer.parseInt(EncryptData.stampToDate(System.currentTimeMillis()).substring(11, 13));
-        // Between 00:00 and 01:00 no programme of today can end at midnight after its start hour.
-        Assume.assumeTrue(hour > 0);
-        String json = String.format("{data: {program: [{start: '%02d:00', end: '00:00', programName: '夜话'},"
-                + " {start: '%02d:00', end: '00:00', programName: '午夜书场'}]}}", hour, hour - 1);
-        Cnr_ProgramListviewAdapter adapter = new Cnr_ProgramListviewAdapter(new Gson().fromJson(json, Cnr_programBean.class).getData().getProgram(), 0);
-        ListView parent = new ListView(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 2; i++) {
-            assertEquals("直播中", ((TextView) adapter.getView(i, null, parent).findViewById(R.id.tolisten)).getText().toString());
+        // The phone's clock reads 12 or 13 o'clock: programmes from 12:00 and 11:00 to midnight are on air.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - LocalTime.now(ZoneOffset.UTC).getHour())));
+        try {
+            String json = "{data: {program: [{start: '12:00', end: '00:00', programName: '夜话'}, {start: '11:00', end: '00:00', programName: '午夜书场'}]}}";
+            Cnr_ProgramListviewAdapter adapter = new Cnr_ProgramListviewAdapter(new Gson().fromJson(json, Cnr_programBean.class).getData().getProgram(), 0);
+            ListView parent = new ListView(RuntimeEnvironment.getApplication());
+            for (int i = 0; i < 2; i++) {
+                assertEquals("直播中", ((TextView) adapter.getView(i, null, parent).findViewById(R.id.tolisten)).getText().toString());
+            }
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 
