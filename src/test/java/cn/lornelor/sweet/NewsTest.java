@@ -1,7 +1,9 @@
 package cn.lornelor.sweet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,10 +25,15 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -34,12 +41,15 @@ import okhttp3.Request;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.lornelor.sweet.adapter.DPViewpagerAdapter;
 import cn.lornelor.sweet.bean.ItemBean;
 import cn.lornelor.sweet.bean.MainListviewBean;
 import cn.lornelor.sweet.pysh.GSON;
+import standin.Req;
+import standin.SweetServer;
 
 /** Job 4: the recommend page, the section pages, the events list and reading an article. */
 public class NewsTest extends AppTest {
@@ -284,5 +294,186 @@ public class NewsTest extends AppTest {
         assertEquals(2, sp.getInt("pages", 0));
         assertEquals("b" + first.getStringExtra("item"), sp.getString("main1", ""));
         assertEquals("b" + second.getStringExtra("item"), sp.getString("main2", ""));
+    }
+
+    /** The recommend tab's section pages by index: the label that opens each and its section on the server. */
+    static final int[] LABELS = {0, R.id.recommend_zhibo, R.id.recommend_keji, R.id.recommend_zixun, R.id.recommend_huodong,
+            R.id.recommend_original, R.id.recommend_science, R.id.recommend_scienc};
+    static final String[] TYPES = {"", "yuanchuang", "activity", "main", "lvyou", "zhaokao", "yule", "keji"};
+
+    /** Holds the server's answers on the url's path (a slow network) until the returned release runs. */
+    @SuppressWarnings("unchecked")
+    static Runnable hold(final String url) throws Exception {
+        java.lang.reflect.Field f = SweetServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        final SweetServer.Handler h = ((Map<String, SweetServer.Handler>) f.get(server)).get(SweetServer.path(url));
+        final CountDownLatch gate = new CountDownLatch(1);
+        server.on(url, new SweetServer.Handler() {
+            public void handle(Req r) throws Exception {
+                gate.await();
+                h.handle(r);
+            }
+        });
+        return new Runnable() {
+            public void run() {
+                server.on(url, h);
+                gate.countDown();
+            }
+        };
+    }
+
+    /** The title on a row of a section list (the events list's adapter hands out no rows, only views). */
+    static String titleAt(ListView list, int i) {
+        Object row = rows(list).getItem(i);
+        return row != null ? title(row) : text(rows(list).getView(i, null, list), R.id.item_text);
+    }
+
+    static int footers(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getFootersCount();
+    }
+
+    /** Waits until the list's request is answered (its loading row is gone) and checks it shows page 1. */
+    static void showsPage1(final ListView list, String type) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return footers(list) == 0;
+            }
+        }, 5000);
+        assertEquals(5, rows(list).getCount());
+        assertEquals(server.store.find("articles", "type", type).get(0).get("title").getAsString(), titleAt(list, 0));
+    }
+
+    @Test
+    public void sectionListsIgnoreTapsOnTheLoadingRowAndARefreshDuringALaterPageShowsPage1() throws Exception {
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        for (int p = 1; p < LABELS.length; p++) {
+            View news = page(home, LABELS[p], p).getView();
+            ListView list = loaded(news);
+            list.setSelection(0);
+            idle();
+            touch(list.getChildAt(1));
+            assertEquals(DocActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            Runnable release = hold(CONSTANT.main_url + CONSTANT.main_listview);
+            try {
+                // Page 2 is asked for at the end of the list; the user drags on until its loading row shows and taps it.
+                for (int i = 0; i < 10 && (footers(list) == 0 || list.getLastVisiblePosition() < list.getCount() - 1); i++) {
+                    drag(list, 0.9f, 0.1f);
+                }
+                touch(list.getChildAt(list.getChildCount() - 1));
+                assertNull(shadowOf(home).getNextStartedActivity());
+                pull(news.findViewById(R.id.swipe_layout));
+            } finally {
+                release.run();
+            }
+            showsPage1(list, TYPES[p]);
+            List<JsonObject> stored = server.store.find("articles", "type", TYPES[p]);
+            scrollUntil(list, Math.min(10, stored.size()));
+            assertEquals(stored.get(5).get("title").getAsString(), titleAt(list, 5));
+        }
+    }
+
+    @Test
+    public void sectionsWhoseFirstPageFailedFillOnPullToRefresh() throws Exception {
+        // A stored row the server can't answer with, first in each section: their first pages fail.
+        JsonObject[] broken = new JsonObject[LABELS.length];
+        for (int p = 1; p < LABELS.length; p++) {
+            broken[p] = JsonParser.parseString("{banner:false, images:[{}]}").getAsJsonObject();
+            broken[p].addProperty("type", TYPES[p]);
+            List<JsonObject> section = server.store.find("articles", "type", TYPES[p]);
+            for (JsonObject a : section) server.store.remove("articles", a);
+            server.store.add("articles", broken[p]);
+            for (JsonObject a : section) server.store.add("articles", a);
+        }
+        NewMainActivity home;
+        try {
+            home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+            for (int p = 1; p < LABELS.length; p++) {
+                final View news = page(home, LABELS[p], p).getView();
+                waitFor(new Callable<Boolean>() {
+                    public Boolean call() {
+                        return news.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE;
+                    }
+                }, 5000);
+            }
+        } finally {
+            for (int p = 1; p < LABELS.length; p++) server.store.remove("articles", broken[p]);
+        }
+        for (int p = 1; p < LABELS.length; p++) {
+            View news = page(home, LABELS[p], p).getView();
+            pull(news.findViewById(R.id.swipe_layout));
+            ListView list = loaded(news);
+            showsPage1(list, TYPES[p]);
+            assertEquals(View.GONE, news.findViewById(R.id.error_layout).getVisibility());
+            // The page count came with it: the next page loads.
+            scrollUntil(list, Math.min(10, server.store.find("articles", "type", TYPES[p]).size()));
+        }
+    }
+
+    @Test
+    public void aCarouselAnswerThatFailsToParseKeepsTheSlides() throws Exception {
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        for (int p = 1; p < LABELS.length; p++) {
+            View news = page(home, LABELS[p], p).getView();
+            loaded(news);
+            ViewGroup dots = (ViewGroup) news.findViewById(R.id.dots);
+            int slides = dots.getChildCount();
+            // A stored banner row whose title the app can't read: the carousel's next answer fails to parse.
+            JsonObject broken = JsonParser.parseString("{id:'x', banner:true, title:{}, images:[]}").getAsJsonObject();
+            broken.addProperty("type", TYPES[p]);
+            server.store.add("articles", broken);
+            try {
+                ShadowToast.reset();
+                pull(news.findViewById(R.id.swipe_layout));
+                waitFor(new Callable<Boolean>() {
+                    public Boolean call() {
+                        return "数据加载错误".equals(ShadowToast.getTextOfLatestToast());
+                    }
+                }, 5000);
+            } finally {
+                server.store.remove("articles", broken);
+            }
+            assertEquals(slides, dots.getChildCount());
+            ViewPager pager = (ViewPager) news.findViewById(R.id.pages);
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+            idle();
+        }
+    }
+
+    @Test
+    public void carouselAnswersAfterTheSectionsClosedStartNoTimer() throws Exception {
+        ActivityController<NewMainActivity> c = Robolectric.buildActivity(NewMainActivity.class);
+        DPViewpagerAdapter sections;
+        Runnable release = hold(CONSTANT.main_url + CONSTANT.yuleviewpager);
+        try {
+            c.setup();
+            page(c.get(), LABELS[6], 6);
+            sections = (DPViewpagerAdapter) ((ViewPager) c.get().findViewById(R.id.recommend_viewpager)).getAdapter();
+            c.pause().stop().destroy();
+        } finally {
+            release.run();
+        }
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0;
+            }
+        }, 5000);
+        idle();
+        // The sections that were shown (the first, and the one opened with its neighbours) had their carousels waiting.
+        for (int p : new int[]{6, 1, 5, 7}) {
+            Fragment section = sections.getItem(p);
+            java.lang.reflect.Field f = section.getClass().getDeclaredField("time");
+            f.setAccessible(true);
+            Timer time = (Timer) f.get(section);
+            try {
+                time.schedule(new TimerTask() {
+                    public void run() {
+                    }
+                }, 60000);
+                time.cancel();
+                fail(section.getClass().getSimpleName() + "'s carousel timer still runs");
+            } catch (IllegalStateException cancelled) {
+                // cancelled at destroy, and no new one started
+            }
+        }
     }
 }

@@ -113,7 +113,7 @@ public class ActivityFragment extends Fragment {
      */
     Boolean yibu = false;
     /**
-     * Total page count, read from the first page-1 response that builds the adapter.
+     * Total page count, read from the page-1 response that builds the adapter.
      */
     int zongpage = 1;
 
@@ -142,8 +142,7 @@ public class ActivityFragment extends Fragment {
      */
     Boolean viewpageryibu = false;
     /**
-     * True during pull-to-refresh, so the page-1 response reuses the list adapter instead of
-     * creating one.
+     * True during pull-to-refresh, until the list request ends.
      */
     Boolean shuaxin = false;
 
@@ -255,7 +254,16 @@ public class ActivityFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                // Once the fragment is destroyed (getActivity() is null) no carousel timer is
+                // started again: onDestroy has cancelled the last one.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
+                    // Parsed before anything is cleared, so an answer that fails to parse leaves
+                    // the slides, dots and timer as they were.
+                    List<ItemBean> newlist = GSON.toList(response, new TypeToken<List<ItemBean>>() {
+                    }.getType());
                     // Stops the old carousel before the data changes. inittime at the end starts a
                     // new one.
                     if (time != null) {
@@ -272,8 +280,7 @@ public class ActivityFragment extends Fragment {
                     if (viewPageImages.size() != 0) {
                         viewPageImages.clear();
                     }
-                    list = GSON.toList(response, new TypeToken<List<ItemBean>>() {
-                    }.getType());
+                    list = newlist;
 
                     for (final ItemBean bean : list) {
                         RoundAngleImageView iv = new RoundAngleImageView(context, 10, 10);
@@ -344,14 +351,24 @@ public class ActivityFragment extends Fragment {
 
     private void okhttplistview() {
         yibu = true;
-        // The loading footer is added per request and removed on every outcome: error, success or
-        // parse failure.
-        listView.addFooterView(footview);
+        // The loading footer is added per request, not selectable, and removed on every outcome:
+        // error, success or parse failure.
+        listView.addFooterView(footview, null, false);
+        // The page this request asks for: a pull-to-refresh may set pages back to 1 before the
+        // answer comes.
+        final int page = pages;
         // The page number is appended to the URL. The connection times out after 5 seconds.
         OkHttpUtils.get().url(CONSTANT.main_url + CONSTANT.activity_listview + pages).build().connTimeOut(5000).
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // A refresh came while a later page was loading: this answer is not page
+                        // 1, so it is dropped and the refresh's page 1 is asked for now.
+                        if (page != pages) {
+                            listView.removeFooterView(footview);
+                            okhttplistview();
+                            return;
+                        }
                         // Only a failed first page shows the full error layout; later pages just
                         // toast.
                         if (error_layout.getVisibility() == View.GONE && pages == 1) {
@@ -366,16 +383,22 @@ public class ActivityFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (page != pages) {
+                            listView.removeFooterView(footview);
+                            okhttplistview();
+                            return;
+                        }
                         try {
                             MainListviewBean mainListviewBean = GSON.toObject(response, MainListviewBean.class);
-                            // Page 1 replaces the data. The first load builds the adapter and
-                            // reads the page total; a refresh only notifies.
+                            // Page 1 replaces the data. The first page 1 that arrives (a load, or
+                            // a refresh after it failed) builds the adapter and reads the page
+                            // total; later ones only notify.
                             if (pages == 1) {
                                 if (itembeanlist.size() != 0) {
                                     itembeanlist.clear();
                                 }
                                 itembeanlist.addAll(mainListviewBean.getList());
-                                if (!shuaxin) {
+                                if (mainlistviewadapter == null) {
                                     mainlistviewadapter = new ActivityListviewAdapter(itembeanlist);
                                     listView.setAdapter(mainlistviewadapter);
                                     zongpage = Integer.parseInt(mainListviewBean.getPages());
@@ -525,6 +548,8 @@ public class ActivityFragment extends Fragment {
             @Override
             public void onRefresh() {
                 //首先  我要把什么页都重置掉从新开始
+                // A list request running for a later page is dropped when it ends, and page 1 is
+                // asked for then.
                 pages = 1;
                 shuaxin = true;
                 if (!viewpageryibu) {

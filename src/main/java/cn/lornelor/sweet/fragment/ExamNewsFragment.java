@@ -119,8 +119,8 @@ public class ExamNewsFragment extends Fragment {
             // The header is added with isSelectable false and takes list position 0, so data rows
             // start at position 1.
             listView.addHeaderView(view, null, false);
-            // The footer acts as the loading indicator. okhttplistview adds it and every outcome
-            // of that request removes it.
+            // The footer acts as the loading indicator. okhttplistview adds it, not selectable,
+            // and every outcome of that request removes it.
             footview = inflater.inflate(R.layout.jiazaifoot_layout, null);
             foot_dibu = (TextView) footview.findViewById(R.id.foot_dibu);
             foot_dibu.setVisibility(View.GONE);
@@ -203,8 +203,17 @@ public class ExamNewsFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int i) {
+                // Once the fragment is destroyed (getActivity() is null) no carousel timer is
+                // started again: onDestroy has cancelled the last one.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     IsLog.loginput("结果", response);
+                    // Parsed before anything is cleared, so an answer that fails to parse leaves
+                    // the slides, dots and timer as they were.
+                    List<ItemBean> newlist = (List<ItemBean>) GSON.toList(response, new TypeToken<List<ItemBean>>() {
+                    }.getType());
                     // A cancelled Timer cannot be rescheduled, so a new one replaces it. inittime
                     // below starts it again after the data is rebuilt. Without the cancel, two
                     // tasks would each advance the pager.
@@ -224,8 +233,7 @@ public class ExamNewsFragment extends Fragment {
                     // list gets a new instance, but viewPageImages is cleared and refilled in
                     // place, so the adapter that holds it sees the new images on
                     // notifyDataSetChanged.
-                    list = (List<ItemBean>) GSON.toList(response, new TypeToken<List<ItemBean>>() {
-                    }.getType());
+                    list = newlist;
                     for (final ItemBean bean : list) {
                         RoundAngleImageView iv = new RoundAngleImageView(context, 10, 10);
                         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -279,11 +287,21 @@ public class ExamNewsFragment extends Fragment {
 
     private void okhttplistview() {
         yibu = true;
-        listView.addFooterView(footview);
+        listView.addFooterView(footview, null, false);
+        // The page this request asks for: a pull-to-refresh may set pages back to 1 before the
+        // answer comes.
+        final int page = pages;
         // pages is appended to the URL as the page number, with a 5000 ms connect timeout.
         OkHttpUtils.get().url(CONSTANT.main_url + CONSTANT.zhaokaolistview + pages).build().connTimeOut(5000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
+                // A refresh came while a later page was loading: this answer is not page 1, so it
+                // is dropped and the refresh's page 1 is asked for now.
+                if (page != pages) {
+                    listView.removeFooterView(footview);
+                    okhttplistview();
+                    return;
+                }
                 // The full-screen error layout appears only when the first page fails. Later
                 // failures show a toast instead.
                 if (error_layout.getVisibility() == View.GONE && pages == 1) {
@@ -298,17 +316,22 @@ public class ExamNewsFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int i) {
+                if (page != pages) {
+                    listView.removeFooterView(footview);
+                    okhttplistview();
+                    return;
+                }
                 try {
                     MainListviewBean mainListviewBean = GSON.toObject(response, MainListviewBean.class);
-                    // Page 1 replaces the contents. On the first load shuaxin is false, so the
-                    // adapter is created and the total page count is read. A pull-to-refresh keeps
-                    // the existing adapter.
+                    // Page 1 replaces the contents. The first page 1 that arrives, by a load, a
+                    // retry or a pull-to-refresh, creates the adapter and reads the total page
+                    // count. Later ones keep the existing adapter.
                     if (pages == 1) {
                         if (itembeanlist.size() != 0) {
                             itembeanlist.clear();
                         }
                         itembeanlist.addAll(mainListviewBean.getList());
-                        if (!shuaxin) {
+                        if (mainlistviewadapter == null) {
                             mainlistviewadapter = new MultilayoutAdapter(itembeanlist);
                             listView.setAdapter(mainlistviewadapter);
                             zongpage = Integer.parseInt(mainListviewBean.getPages());
@@ -478,8 +501,8 @@ public class ExamNewsFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh restarts from page 1. shuaxin makes the list response reuse the
-                // existing adapter.
+                // A refresh restarts from page 1. A list request already running for a later page
+                // is dropped when it ends, and page 1 is asked for then.
                 pages = 1;
                 shuaxin = true;
                 IsLog.loginput("异步", "yibu:" + yibu + "viewpageryibu" + viewpageryibu);

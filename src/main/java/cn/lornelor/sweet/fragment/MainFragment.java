@@ -106,8 +106,8 @@ public class MainFragment extends Fragment {
      */
     Boolean yibu = false;
     /**
-     * Total page count from the server. It is read only on the first page-1 load, not on
-     * refreshes.
+     * Total page count from the server. It is read only by the page-1 load that creates the list
+     * adapter, not on later refreshes.
      */
     int zongpage = 1;
     RelativeLayout error_layout;
@@ -137,8 +137,7 @@ public class MainFragment extends Fragment {
      */
     Boolean viewpageryibu = false;
     /**
-     * True during pull-to-refresh. A page-1 response then notifies the existing list adapter
-     * instead of replacing it.
+     * True during pull-to-refresh, until the list request ends.
      */
     Boolean shuaxin = false;
     SharePreferenceU sp;
@@ -254,10 +253,19 @@ public class MainFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                // Once the fragment is destroyed (getActivity() is null) no slider timer is
+                // started again: onDestroy has cancelled the last one.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 //数据有问题的情况下。不用执行
 
                 try {
+                    // Parsed before anything is cleared, so an answer that fails to parse leaves
+                    // the slides, dots and timer as they were.
+                    List<ItemBean> newlist = GSON.toList(response, new TypeToken<List<ItemBean>>() {
+                    }.getType());
                     // A cancelled Timer cannot schedule again, so a new one is made before
                     // inittime restarts autoplay below.
                     if (time != null) {                            //关闭定时器、清空
@@ -273,8 +281,7 @@ public class MainFragment extends Fragment {
                     }
                     //解析json更新适配器
 
-                    list = GSON.toList(response, new TypeToken<List<ItemBean>>() {
-                    }.getType());
+                    list = newlist;
                     //服务器数据信息封装在itembean中
                     //数据拿到之后初始化
                     for (final ItemBean bean : list) {
@@ -343,15 +350,25 @@ public class MainFragment extends Fragment {
     }
 
     /**
-     * Loads page number pages. The footer shows while loading and is removed on every outcome.
+     * Loads page number pages. The footer, not selectable, shows while loading and is removed on
+     * every outcome.
      */
     private void okhttplistview() {
         yibu = true;
-        listView.addFooterView(footview);
+        listView.addFooterView(footview, null, false);
+        // The page this request asks for: a pull-to-refresh may set pages back to 1 before the
+        // answer comes.
+        final int page = pages;
         OkHttpUtils.get().url(CONSTANT.main_url + CONSTANT.main_listview + pages).build().connTimeOut(5000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                // A refresh came while a later page was loading: this answer is not page 1, so it
+                // is dropped and the refresh's page 1 is asked for now.
+                if (page != pages) {
+                    listView.removeFooterView(footview);
+                    okhttplistview();
+                    return;
+                }
 
                 // The full-page error view is used only for a first-page failure. Any other
                 // failure gets a toast.
@@ -367,6 +384,11 @@ public class MainFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                if (page != pages) {
+                    listView.removeFooterView(footview);
+                    okhttplistview();
+                    return;
+                }
                 try {
                     //解析数据  json-->mainListveiw
                     MainListviewBean mainListviewBean = GSON.toObject(response, MainListviewBean.class);
@@ -380,8 +402,8 @@ public class MainFragment extends Fragment {
 
                         }
                         itembeanlist.addAll(mainListviewBean.getList());
-                        //initialise适配器
-                        if (!shuaxin) {
+                        //initialise适配器: 还没有适配器时才建（首次加载，或首次加载失败后的刷新）
+                        if (mainlistviewadapter == null) {
                             mainlistviewadapter = new MultilayoutAdapter(itembeanlist);
                             listView.setAdapter(mainlistviewadapter);
                             zongpage = Integer.parseInt(mainListviewBean.getPages());
@@ -537,7 +559,8 @@ public class MainFragment extends Fragment {
     VpSwipeRefreshLayout swipeRefreshLayout;
 
     /**
-     * Refresh goes back to page 1 and reloads both parts, skipping any that are already running.
+     * Refresh goes back to page 1 and reloads both parts, skipping any that are already running. A
+     * list request running for a later page is dropped when it ends, and page 1 is asked for then.
      */
     private void intware() {
         swipeRefreshLayout = (VpSwipeRefreshLayout) zongview.findViewById(R.id.swipe_layout);//初始化SwipeRefreshLayout

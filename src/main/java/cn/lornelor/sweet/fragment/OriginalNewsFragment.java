@@ -226,7 +226,15 @@ public class OriginalNewsFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                // Once the fragment is destroyed (getActivity() is null) no carousel timer is
+                // started again: onDestroy has cancelled the last one.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
+                    // Parsed before anything is cleared, so an answer that fails to parse leaves
+                    // the slides, dots and timer as they were.
+                    List<ItemBean> newlist = GSON.toList(response, new TypeToken<List<ItemBean>>(){}.getType());
                     // A cancelled java.util.Timer cannot schedule new tasks, so the old one is
                     // cancelled to stop auto-scrolling during the rebuild and replaced with a
                     // fresh Timer that inittime() can use again.
@@ -244,7 +252,7 @@ public class OriginalNewsFragment extends Fragment {
                     }
 
 
-                    list = GSON.toList(response, new TypeToken<List<ItemBean>>(){}.getType());
+                    list = newlist;
 
 
                     for (final ItemBean bean : list) {
@@ -305,14 +313,24 @@ public class OriginalNewsFragment extends Fragment {
 
         private void okhttplistview(){
             yibu=true;
-            // The loading footer is added for every request and removed on success, on error and
-            // on parse failure.
-            listView.addFooterView(footview);
+            // The loading footer is added, not selectable, for every request and removed on
+            // success, on error and on parse failure.
+            listView.addFooterView(footview, null, false);
+            // The page this request asks for: a pull-to-refresh may set pages back to 1 before the
+            // answer comes.
+            final int page = pages;
             // The page number is appended directly to the list URL. Connecting times out after
             // 5000 ms.
             OkHttpUtils.get().url(CONSTANT.main_url + CONSTANT.yuanchuanglistview+pages).build().connTimeOut(5000).execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    // A refresh came while a later page was loading: this answer is not page 1, so
+                    // it is dropped and the refresh's page 1 is asked for now.
+                    if (page != pages) {
+                        listView.removeFooterView(footview);
+                        okhttplistview();
+                        return;
+                    }
                     // The full-screen error layout appears only when page 1 fails. Failures on
                     // later pages only show a toast.
                     if (error_layout.getVisibility()==View.GONE&&pages==1){
@@ -327,17 +345,22 @@ public class OriginalNewsFragment extends Fragment {
 
                 @Override
                 public void onResponse(String response, int id) {
+                    if (page != pages) {
+                        listView.removeFooterView(footview);
+                        okhttplistview();
+                        return;
+                    }
                     try {
                         MainListviewBean mainListviewBean = GSON.toObject(response, MainListviewBean.class);
                         // Page 1 replaces the whole list. Later pages append to it. zongpage is
-                        // read only on a first load, not on a refresh, so a refresh keeps the
-                        // earlier total.
+                        // read only by the page 1 that creates the adapter (a first load, or a
+                        // refresh after it failed), so a later refresh keeps the earlier total.
                         if (pages==1){
                             if (itembeanlist.size()!=0){
                                 itembeanlist.clear();
                             }
                             itembeanlist.addAll(mainListviewBean.getList());
-                            if (!shuaxin){
+                            if (mainlistviewadapter == null){
                                 mainlistviewadapter = new MultilayoutAdapter(itembeanlist);
                                 listView.setAdapter(mainlistviewadapter);
                                 zongpage=Integer.parseInt(mainListviewBean.getPages());
@@ -483,8 +506,8 @@ public class OriginalNewsFragment extends Fragment {
             @Override
             public void onRefresh()
             {
-                // Resetting to page 1 and setting shuaxin makes the response replace itembeanlist
-                // and notify the existing adapter instead of creating a new one.
+                // Resetting to page 1 makes the response replace itembeanlist. A list request
+                // running for a later page is dropped when it ends, and page 1 is asked for then.
                 pages = 1;
                 shuaxin=true;
                 if (!viewpageryibu){

@@ -113,8 +113,8 @@ public class RecreationNewsFragment extends Fragment {
      */
     Boolean yibu = false;
     /**
-     * Total page count reported by the server on the first list load. It is compared with pages to
-     * stop paging.
+     * Total page count reported by the server with the page 1 that creates the list adapter. It is
+     * compared with pages to stop paging.
      */
     int zongpage = 1;
 
@@ -236,8 +236,17 @@ public class RecreationNewsFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                // Once the fragment is destroyed (getActivity() is null) no carousel timer is
+                // started again: onDestroy has cancelled the last one.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 try {
+                    // Parsed before anything is cleared, so an answer that fails to parse leaves
+                    // the slides, dots and timer as they were.
+                    List<ItemBean> newlist = GSON.toList(response, new TypeToken<List<ItemBean>>() {
+                    }.getType());
                     // A cancelled Timer cannot schedule again. A fresh one is created so inittime
                     // below can restart the carousel.
                     if (time != null) {
@@ -253,8 +262,7 @@ public class RecreationNewsFragment extends Fragment {
                     }
                     // list is replaced by the parsed result. viewPageImages is cleared and
                     // refilled in place instead.
-                    list = GSON.toList(response, new TypeToken<List<ItemBean>>() {
-                    }.getType());
+                    list = newlist;
                     for (final ItemBean bean : list) {
                         RoundAngleImageView iv = new RoundAngleImageView(context, 10, 10);
 
@@ -315,16 +323,26 @@ public class RecreationNewsFragment extends Fragment {
     }
 
     /**
-     * Loads list page number pages. The footer is a loading indicator that is removed again on
-     * success, error and parse failure alike.
+     * Loads list page number pages. The footer is a loading indicator, not selectable, that is
+     * removed again on success, error and parse failure alike.
      */
     private void okhttplistview() {
         yibu = true;
-        listView.addFooterView(footview);
+        listView.addFooterView(footview, null, false);
         String urls = CONSTANT.main_url + CONSTANT.yulelistview + pages;
+        // The page this request asks for: a pull-to-refresh may set pages back to 1 before the
+        // answer comes.
+        final int page = pages;
         OkHttpUtils.get().url(urls).build().connTimeOut(5000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                // A refresh came while a later page was loading: this answer is not page 1, so it
+                // is dropped and the refresh's page 1 is asked for now.
+                if (page != pages) {
+                    listView.removeFooterView(footview);
+                    okhttplistview();
+                    return;
+                }
                 // A full-screen error is shown only when the first page fails. Later failures only
                 // raise a toast.
                 if (error_layout.getVisibility() == View.GONE && pages == 1) {
@@ -339,6 +357,11 @@ public class RecreationNewsFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                if (page != pages) {
+                    listView.removeFooterView(footview);
+                    okhttplistview();
+                    return;
+                }
                 try {
                     Log.e("呵呵", response);
                     MainListviewBean mainListviewBean = GSON.toObject(response, MainListviewBean.class);
@@ -348,10 +371,11 @@ public class RecreationNewsFragment extends Fragment {
                             itembeanlist.clear();
                         }
                         itembeanlist.addAll(mainListviewBean.getList());
-                        if (!shuaxin) {
+                        if (mainlistviewadapter == null) {
                             mainlistviewadapter = new MultilayoutAdapter(itembeanlist);
                             listView.setAdapter(mainlistviewadapter);
-                            // zongpage is read only on the very first load, not on refresh. A
+                            // zongpage is read only by the page 1 that creates the adapter (the
+                            // first load, or a refresh after it failed), not on later refreshes. A
                             // non-numeric value throws and goes to the catch branch.
                             zongpage = Integer.parseInt(mainListviewBean.getPages());
                         } else {
@@ -496,8 +520,8 @@ public class RecreationNewsFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh restarts paging from page 1. shuaxin makes the response notify the
-                // existing adapter instead of creating one.
+                // Refresh restarts paging from page 1. A list request running for a later page is
+                // dropped when it ends, and page 1 is asked for then.
                 pages = 1;
                 shuaxin=true;
                 if (!viewpageryibu) {

@@ -177,7 +177,15 @@ public class ScienceNewsFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                // Once the fragment is destroyed (getActivity() is null) no carousel timer is
+                // started again: onDestroy has cancelled the last one.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
+                    // Parsed before anything is cleared, so an answer that fails to parse leaves
+                    // the slides, dots and timer as they were.
+                    List<ItemBean> newlist = GSON.toList(response,new TypeToken<List<ItemBean>>(){}.getType());
                     //开始修改viewpager的相关图片
                     if (time != null) {   //这里的time是定时器，每4秒滚动一次，重新加载前先取消
                         // A cancelled Timer cannot schedule again, so a new one replaces it.
@@ -197,7 +205,7 @@ public class ScienceNewsFragment extends Fragment {
                         viewPageImages.clear();//清空原数据
                     }
 
-                    list= GSON.toList(response,new TypeToken<List<ItemBean>>(){}.getType());
+                    list= newlist;
                     for (final ItemBean item : list) {
                         RoundAngleImageView iv = new RoundAngleImageView(context,10,10);
 
@@ -270,12 +278,23 @@ public class ScienceNewsFragment extends Fragment {
 
     private  void okhttplistview(){
         yibu=true;
-        // The footer is the loading indicator. Every callback path removes it again.
-        listView.addFooterView(foot);
+        // The footer is the loading indicator, not selectable. Every callback path removes it
+        // again.
+        listView.addFooterView(foot, null, false);
         String url=CONSTANT.main_url+CONSTANT.kejilistview+pages;
+        // The page this request asks for: a pull-to-refresh may set pages back to 1 before the
+        // answer comes.
+        final int page = pages;
         OkHttpUtils.get().url(url).build().connTimeOut(5000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                // A refresh came while a later page was loading: this answer is not page 1, so it
+                // is dropped and the refresh's page 1 is asked for now.
+                if (page != pages) {
+                    listView.removeFooterView(foot);
+                    okhttplistview();
+                    return;
+                }
                 // The full error page appears only when the first page fails. Failures on later
                 // pages only show a toast.
                 if (error_layout.getVisibility()==View.GONE&&pages==1)
@@ -289,6 +308,11 @@ public class ScienceNewsFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                if (page != pages) {
+                    listView.removeFooterView(foot);
+                    okhttplistview();
+                    return;
+                }
                 try {
                     MainListviewBean mainListviewBean=GSON.toObject(response, MainListviewBean.class);
                     // pages is 1 on the first load and after a pull refresh, because onRefresh
@@ -298,8 +322,8 @@ public class ScienceNewsFragment extends Fragment {
                         if (itembeanlist.size()!=0)
                         {itembeanlist.clear();}
                         itembeanlist.addAll(mainListviewBean.getList());
-                        //首次进入加载适配器，判断为刷新还是第一切换此fragment
-                        if (!shuaxin){
+                        //还没有适配器时才建（首次加载，或首次加载失败后的刷新），并确定总页数
+                        if (mainlistviewadapter == null){
                             mainlistviewadapter=new MultilayoutAdapter(itembeanlist);
                             listView.setAdapter(mainlistviewadapter);
                             zongpage= Integer.parseInt(mainListviewBean.getPages());//确定总页数
@@ -502,8 +526,8 @@ public class ScienceNewsFragment extends Fragment {
            swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
            @Override
            public void onRefresh() {
-               // Resetting to page 1 and setting shuaxin makes the list response refill the
-               // existing adapter.
+               // A refresh restarts from page 1. A list request already running for a later page
+               // is dropped when it ends, and page 1 is asked for then.
                pages=1;
                shuaxin=true;
                if (!viewpageryibu)  okhttpviewpager();

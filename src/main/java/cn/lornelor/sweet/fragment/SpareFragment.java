@@ -213,7 +213,15 @@ public class SpareFragment extends Fragment{
                     }
                     @Override
                     public void onResponse(String response, int i) {
+                        // Once the fragment is destroyed (getActivity() is null) no carousel timer
+                        // is started again: onDestroy has cancelled the last one.
+                        if (getActivity()==null){
+                            return;
+                        }
                         try {
+                            // Parsed before anything is cleared, so an answer that fails to parse
+                            // leaves the slides, dots and timer as they were.
+                            List<ItemBean> newlist= GSON.toList(response,new TypeToken<List<ItemBean>>(){}.getType());
                             // A cancelled Timer cannot schedule again, so it is replaced before
                             // inittime below adds a task.
                             if (time!=null){
@@ -229,7 +237,7 @@ public class SpareFragment extends Fragment{
                             if (viewPageImages.size()!=0){
                                 viewPageImages.clear();
                             }
-                            list= GSON.toList(response,new TypeToken<List<ItemBean>>(){}.getType());
+                            list= newlist;
                             for (final ItemBean bean : list) {
                                 RoundAngleImageView iv = new RoundAngleImageView(context,10,10);
                                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -281,9 +289,12 @@ public class SpareFragment extends Fragment{
 
     }
     private void okhttplistview() {
-        // The footer shows loading, and every outcome removes it again.
+        // The footer shows loading, not selectable, and every outcome removes it again.
         yibu=true;
-        listView.addFooterView(footview);
+        listView.addFooterView(footview, null, false);
+        // The page this request asks for: a pull-to-refresh may set pages back to 1 before the
+        // answer comes.
+        final int page=pages;
         OkHttpUtils
                 .get()
                 .url(CONSTANT.main_url+CONSTANT.kejilistview+pages)
@@ -292,6 +303,14 @@ public class SpareFragment extends Fragment{
                         new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int i) {
+                                // A refresh came while a later page was loading: this answer is
+                                // not page 1, so it is dropped and the refresh's page 1 is asked
+                                // for now.
+                                if (page!=pages){
+                                    listView.removeFooterView(footview);
+                                    okhttplistview();
+                                    return;
+                                }
                                 //第一页加载失败时显示错误页，否则弹出toast提示
                                 if (error_layout.getVisibility()==View.GONE&&pages==1){
                                     error_layout.setVisibility(View.VISIBLE);
@@ -303,18 +322,23 @@ public class SpareFragment extends Fragment{
                             }
                             @Override
                             public void onResponse(String response, int i) {
+                                if (page!=pages){
+                                    listView.removeFooterView(footview);
+                                    okhttplistview();
+                                    return;
+                                }
                                 try{
                                 //第一页时要把旧有的数据清除掉
                                 MainListviewBean mainListviewBean = GSON.toObject(response, MainListviewBean.class);
-                                    // Page 1 replaces the list contents. shuaxin tells a first
-                                    // load (new adapter, total page count read) apart from a pull
-                                    // refresh (notify only).
+                                    // Page 1 replaces the list contents. Without an adapter yet (a
+                                    // first load, or a refresh after it failed) one is made and
+                                    // the total page count read; otherwise it is only notified.
                                     if (pages==1) {
                                         if (itembeanlist.size()!=0){
                                             itembeanlist.clear();
                                         }
                                         itembeanlist.addAll(mainListviewBean.getList());
-                                        if (shuaxin==false){
+                                        if (mainlistviewadapter==null){
                                             mainlistviewadapter=new MultilayoutAdapter(itembeanlist);
                                             listView.setAdapter(mainlistviewadapter);
                                             // A non-numeric page count throws here and is handled
@@ -459,8 +483,8 @@ public class SpareFragment extends Fragment{
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh restarts from page 1, and shuaxin makes the list response reuse the
-                // existing adapter.
+                // A refresh restarts from page 1. A list request running for a later page is
+                // dropped when it ends, and page 1 is asked for then.
                 pages=1;
                 shuaxin=true;
                 if (viewpageryibu==false){

@@ -224,7 +224,16 @@ public class TourismNewsFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                // Once the fragment is destroyed (getActivity() is null) no carousel timer is
+                // started again: onDestroy has cancelled the last one.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
+                    // Parsed before anything is cleared, so an answer that fails to parse leaves
+                    // the slides, dots and timer as they were.
+                    List<ItemBean> newlist = GSON.toList(response, new TypeToken<List<ItemBean>>() {
+                    }.getType());
                     // A cancelled Timer cannot schedule again. It is replaced, and inittime()
                     // restarts auto-scroll once the new banners are in place.
                     if (time != null) {
@@ -239,8 +248,7 @@ public class TourismNewsFragment extends Fragment {
                     if (viewPageImages.size() != 0) {
                         viewPageImages.clear();
                     }
-                    list = GSON.toList(response, new TypeToken<List<ItemBean>>() {
-                    }.getType());
+                    list = newlist;
                     for (final ItemBean bean : list) {
                         RoundAngleImageView iv = new RoundAngleImageView(context, 10, 10);
                         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -293,12 +301,22 @@ public class TourismNewsFragment extends Fragment {
 
     private void okhttplistview() {
         yibu = true;
-        // The footer shows while a page loads and is removed on every outcome.
-        listView.addFooterView(footview);
+        // The footer shows, not selectable, while a page loads and is removed on every outcome.
+        listView.addFooterView(footview, null, false);
+        // The page this request asks for: a pull-to-refresh may set pages back to 1 before the
+        // answer comes.
+        final int page = pages;
         // The page number is appended to the URL. The connect timeout is 5000 ms.
         OkHttpUtils.get().url(CONSTANT.main_url + CONSTANT.lvyoulistview + pages).build().connTimeOut(5000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                // A refresh came while a later page was loading: this answer is not page 1, so it
+                // is dropped and the refresh's page 1 is asked for now.
+                if (page != pages) {
+                    listView.removeFooterView(footview);
+                    okhttplistview();
+                    return;
+                }
                 // A failure on the first page shows the full error layout. Failures on later pages
                 // only show a toast.
                 if (error_layout.getVisibility() == View.GONE && pages == 1) {
@@ -313,16 +331,21 @@ public class TourismNewsFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                if (page != pages) {
+                    listView.removeFooterView(footview);
+                    okhttplistview();
+                    return;
+                }
                 try {
                     MainListviewBean mainListviewBean = GSON.toObject(response, MainListviewBean.class);
-                    // Page 1 means either the first load or a pull-to-refresh. With shuaxin set,
-                    // the existing adapter is reused and zongpage is not parsed again.
+                    // Page 1 means either the first load or a pull-to-refresh. Once the adapter
+                    // exists, it is reused and zongpage is not parsed again.
                     if (pages == 1) {
                         if (itembeanlist.size() != 0) {
                             itembeanlist.clear();
                         }
                         itembeanlist.addAll(mainListviewBean.getList());
-                        if (shuaxin != true) {
+                        if (mainlistviewadapter == null) {
                             mainlistviewadapter = new MultilayoutAdapter(itembeanlist);
                             listView.setAdapter(mainlistviewadapter);
                             zongpage = Integer.parseInt(mainListviewBean.getPages());
@@ -465,8 +488,8 @@ public class TourismNewsFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh restarts paging at page 1. shuaxin makes the response reuse the
-                // current adapter.
+                // A refresh restarts paging at page 1. A list request running for a later page is
+                // dropped when it ends, and page 1 is asked for then.
                 pages = 1;
                 shuaxin = true;
                 if (viewpageryibu != true) {
