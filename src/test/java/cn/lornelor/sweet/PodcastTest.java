@@ -41,7 +41,6 @@ import cn.lornelor.sweet.bean.ItemBean;
 import cn.lornelor.sweet.fragment.ColumnFragment;
 import cn.lornelor.sweet.fragment.DPlayerFragment;
 import cn.lornelor.sweet.fragment.QYFragment;
-import cn.lornelor.sweet.fragment.QtFragment;
 import cn.lornelor.sweet.fragment.ThirdpartyLoginsActivity;
 import cn.lornelor.sweet.pysh.Application;
 import cn.lornelor.sweet.pysh.GSON;
@@ -141,10 +140,10 @@ public class PodcastTest extends AppTest {
 
     @Test
     public void theAnchorGridAndTheOtherAlbumsPageOnce() throws Exception {
-        // Six albums of 其他, two pages.
-        JsonObject[] added = new JsonObject[5];
-        for (int i = 0; i < 5; i++) {
-            added[i] = server.store.add("albums", JsonParser.parseString("{id:'29" + i + "', anchorId:'106', type:'qita', name:'杂谈" + i + "', description:'', keywords:''}").getAsJsonObject());
+        // Six albums of 其他 and six of 新闻, two pages each.
+        JsonObject[] added = new JsonObject[9];
+        for (int i = 0; i < 9; i++) {
+            added[i] = server.store.add("albums", JsonParser.parseString("{id:'29" + i + "', anchorId:'106', type:'" + (i < 5 ? "qita" : "xw") + "', name:'杂谈" + i + "', description:'', keywords:''}").getAsJsonObject());
         }
         try {
             DPlayerActivity hub = (DPlayerActivity) open(new Intent(RuntimeEnvironment.getApplication(), DPlayerActivity.class));
@@ -154,13 +153,15 @@ public class PodcastTest extends AppTest {
                 }
             }, 5000);
             pagesOnce((GridView) hub.findViewById(R.id.gridveiw), hub.findViewById(R.id.swiperefreshlayout), 0, server.store.all("anchors"), R.id.textview_04);
-            hub.viewPager.setCurrentItem(5);
-            idle();
-            View other = null;
-            for (Fragment f : hub.getSupportFragmentManager().getFragments()) {
-                if (f instanceof QtFragment) other = f.getView();
+            // The 其他 page, then the 新闻 page.
+            String[] types = {"qita", "xw"};
+            int[] pages = {5, 1};
+            for (int t = 0; t < 2; t++) {
+                hub.viewPager.setCurrentItem(pages[t]);
+                idle();
+                View other = hub.list.get(pages[t]).getView();
+                pagesOnce((ListView) other.findViewById(R.id.podcostson_listview), other.findViewById(R.id.podcost_hot_swiperefreshlayout), 1, server.store.find("albums", "type", types[t]), R.id.title_01);
             }
-            pagesOnce((ListView) other.findViewById(R.id.podcostson_listview), other.findViewById(R.id.podcost_hot_swiperefreshlayout), 1, server.store.find("albums", "type", "qita"), R.id.title_01);
         } finally {
             for (JsonObject a : added) server.store.remove("albums", a);
         }

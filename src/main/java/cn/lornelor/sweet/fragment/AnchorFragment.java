@@ -92,26 +92,33 @@ public class AnchorFragment extends Fragment {
     };
 
     private void okhttplistview() {
-        // The URL carries the page number. The page asked for decides whether its response
-        // replaces or extends the data, so a late answer is not taken for a refresh's page 1.
+        // The URL carries the page number. pages decides whether a response replaces or extends
+        // the data. An answer for a page no longer awaited (a refresh set pages back to 1 while
+        // it loaded) is dropped.
         final int page = pages;
         yibu = true;
-        OkHttpUtils.get().url(CONSTANT.tupian_main_url + CONSTANT.zubojson + "?page=" + page).build().
+        OkHttpUtils.get().url(CONSTANT.tupian_main_url + CONSTANT.zubojson + "?page=" + pages).build().
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (page != pages) {
+                            return;
+                        }
                         yibu = false;
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (page != pages) {
+                            return;
+                        }
                         try {
 
 
                             AnchorBean mainListviewBean = GSON.toObject(response, AnchorBean.class);
                             // Page 1 replaces the data, builds a new adapter and reads the page
                             // total.
-                            if (page == 1) {
+                            if (pages == 1) {
                                 if (itembeanlist.size() != 0) {
                                     itembeanlist.clear();
                                 }
@@ -120,14 +127,14 @@ public class AnchorFragment extends Fragment {
                                 gridView.setAdapter(an);
                                 zpages = Integer.parseInt(mainListviewBean.getPages());
                             } else {
-                                // Appends while the page is at most the total. pages still
-                                // moves past the page even when nothing is appended.
-                                if (zpages >= page) {
+                                // Appends while pages is at most the total. pages still
+                                // increments even when nothing is appended.
+                                if (zpages >= pages) {
                                     itembeanlist.addAll(mainListviewBean.getList());
                                     an.notifyDataSetChanged();
                                 }
                             }
-                            pages = page + 1;
+                            pages++;
                         } catch (Exception e) {
                             Toast.makeText(getActivity(), "数据错误加载异常", Toast.LENGTH_SHORT).show();
                         }

@@ -52,7 +52,7 @@ public class ColumnFragment extends Fragment {
 
    /**
     * Total page count, read from the server only when page 1 arrives. Later pages are appended
-    * only while zpages >= the page asked for.
+    * only while zpages >= pages.
     */
    int zpages=1;
    /**
@@ -116,43 +116,49 @@ public class ColumnFragment extends Fragment {
     }
 
     private void intokhttplistview() {
-        // Each response is judged by the page it asked for, so a late answer is not taken for a
-        // refresh's page 1.
+        // An answer for a page no longer awaited (a refresh set pages back to 1 while it loaded)
+        // is dropped.
         final int page=pages;
         yibu=true;
         OkHttpUtils.post()
-                .url(CONSTANT.main_url + CONSTANT.bklm + page)
+                .url(CONSTANT.main_url + CONSTANT.bklm + pages)
                 .build()
                 .connTimeOut(10000)
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (page!=pages){
+                            return;
+                        }
                         yibu=false;
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (page!=pages){
+                            return;
+                        }
                         Log.e("onPostExecute: ", "" + response);
                         try {
                            XWBean p= GSON.toObject(response, XWBean.class);
                             List<XWBean.ListBean> list=p.getList();
                             // Page 1 replaces the data and the adapter. Later pages append to the
                             // same list and only notify the adapter.
-                            if (page==1){
+                            if (pages==1){
                                 podcostlist.clear();
                                 podcostlist.addAll(list);
                                 podadater=new XWFragmentAdapter(podcostlist);
                                 listView.setAdapter(podadater);
                                 zpages=Integer.parseInt(p.getPages());
                             }else {
-                                if (zpages>=page) {
+                                if (zpages>=pages) {
                                     podcostlist.addAll(list);
                                     podadater.notifyDataSetChanged();
                                 }
                             }
-                            // Moves past the page after every parsed response, even when nothing
-                            // was appended. A response that fails to parse leaves pages unchanged.
-                            pages=page+1;
+                            // Advances after every parsed response, even when nothing was
+                            // appended. A response that fails to parse leaves pages unchanged.
+                            pages++;
                         }catch (Exception e) {
 
                         }

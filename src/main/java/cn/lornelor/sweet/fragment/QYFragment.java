@@ -89,40 +89,45 @@ public class QYFragment extends Fragment {
     private void intokhttplistview() {
 
         // Errors are ignored and pages does not advance, so the next scroll to the end asks for
-        // the same page again. Each timeout is 30000 ms, which is 30 s. Each response is judged by
-        // the page it asked for, so a late answer is not taken for a refresh's page 1.
+        // the same page again. Each timeout is 30000 ms, which is 30 s. An answer for a page no
+        // longer awaited (a refresh set pages back to 1 while it loaded) is dropped.
         final int page=pages;
         yibu=true;
-        OkHttpUtils.post().url(CONSTANT.main_url+CONSTANT.quyi+page).build().connTimeOut(30000).writeTimeOut(30000).readTimeOut(30000).execute(new StringCallback() {
+        OkHttpUtils.post().url(CONSTANT.main_url+CONSTANT.quyi+pages).build().connTimeOut(30000).writeTimeOut(30000).readTimeOut(30000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (page!=pages){
+                    return;
+                }
                 yibu=false;
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (page!=pages){
+                    return;
+                }
                 try {
                     // A parse failure or a null list throws into the empty catch below, so pages
                     // stays unchanged.
                     XWBean p= GSON.toObject(response,XWBean.class);
                     List<XWBean.ListBean> list=p.getList();
                     // Page 1 builds a new adapter, so a pull-to-refresh replaces every row.
-                    if (page==1){
+                    if (pages==1){
                         podcostlist.clear();
                         podcostlist.addAll(list);
                         podadater=new XWFragmentAdapter(podcostlist);
                         listView.setAdapter(podadater);
                         zpages=Integer.parseInt(p.getPages());
                     }else{
-                        // Rows are added while the page asked for is at most the total.
-                        if (zpages>=page){
+                        // Rows are added while the current page is at most the total.
+                        if (zpages>=pages){
                             podcostlist.addAll(list);
                             podadater.notifyDataSetChanged();
                         }
                     }
-                    // Moves past the page after every parsed response, even when no rows were
-                    // added.
-                    pages=page+1;
+                    // Advances after every parsed response, even when no rows were added.
+                    pages++;
                 }catch (Exception e){
 
                 }

@@ -55,6 +55,10 @@ public class XWFragment extends Fragment {
      * Total page count, read from the page 1 response.
      */
     int pagess = 1;
+    /**
+     * True while a page request is in flight, so scrolling does not ask for the same page again.
+     */
+    boolean yibu = false;
 
     String type() {
         return "xw";
@@ -82,14 +86,25 @@ public class XWFragment extends Fragment {
     }
 
     private void intokhttplistview() {
+        // An answer for a page no longer awaited (a refresh set pages back to 1 while it loaded)
+        // is dropped.
+        final int page = pages;
+        yibu = true;
         OkHttpUtils.post().url(CONSTANT.main_url + CONSTANT.bklm + pages + "&type=" + type()).build()
                 .connTimeOut(30000).writeTimeOut(30000).readTimeOut(30000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (page != pages) {
+                    return;
+                }
+                yibu = false;
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (page != pages) {
+                    return;
+                }
                 try {
                     XWBean p = GSON.toObject(response, XWBean.class);
                     List<XWBean.ListBean> list = p.getList();
@@ -106,6 +121,7 @@ public class XWFragment extends Fragment {
                     pages++;
                 } catch (Exception e) {
                 }
+                yibu = false;
             }
         });
     }
@@ -127,7 +143,7 @@ public class XWFragment extends Fragment {
             @Override
             public void onScrollStateChanged(AbsListView v, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE && listView.getLastVisiblePosition() == listView.getCount() - 1
-                        && pagess >= pages) {
+                        && pagess >= pages && !yibu) {
                     intokhttplistview();
                 }
             }
