@@ -153,13 +153,13 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cnr__player);
         StatusBarUtils.setWindowStatusBarColor(this);
-        // Registered in onCreate and unregistered in onDestroy; the subscriber is sticky, so the
-        // last posted EventBusPlayBean is delivered as soon as this call runs.
-        EventBus.getDefault().register(this);
         sp = SharePreferenceU.getInstance(this);
         islogin = sp.read("islogin", "no");
         ((Application) getApplication()).createservice();
         initview();//视图的加载
+        // Registered once the views are found and unregistered in onDestroy; the subscriber is
+        // sticky, so the last posted EventBusPlayBean is delivered as soon as this call runs.
+        EventBus.getDefault().register(this);
         intidata();//数据的加载
         // The handler must exist before inittimer runs, because the first TimerTask tick fires at
         // once and posts to it.

@@ -54,11 +54,11 @@ public class ListentoTvActivity extends Base1Activity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listento_tv);
         sp=SharePreferenceU.getInstance(this);
-        // Registered here and unregistered in onDestroy, so the bus holds this screen only while
-        // it exists.
-        EventBus.getDefault().register(this);
         StatusBarUtils.setWindowStatusBarColor(this);
         initview();
+        // Registered once the views are found (the sticky play state is delivered at once) and
+        // unregistered in onDestroy, so the bus holds this screen only while it exists.
+        EventBus.getDefault().register(this);
         initdata();
         intihandler();
         // Counts one "play" analytics event of type broadcast each time this screen is created.

@@ -64,15 +64,15 @@ public class NetWorkPlaceActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_net_work_place);
         title();
         intihandler();
-        // Registering delivers any sticky EventbusBean and EventBusPlayBean straight away, so both
-        // subscribers below can run inside this call.
-        EventBus.getDefault().register(this);//注册到eventbus
         EventBus.getDefault().post(new EventBusNotificationBean(1));
         sp = SharePreferenceU.getInstance(this);//取出数据
         islogin = sp.read("islogin", "no");
         ((Application) getApplication()).createservice();//创建一个全局的播放/暂停的效果
 
         intiview();
+        // Registered after the views are found: registering delivers any sticky EventbusBean and
+        // EventBusPlayBean straight away, so both subscribers below can run inside this call.
+        EventBus.getDefault().register(this);//注册到eventbus
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("type", "broadcast");

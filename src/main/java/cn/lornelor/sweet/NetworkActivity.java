@@ -211,13 +211,13 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
         random = new Random();
         intihandler();
         mLayoutInflater = LayoutInflater.from(this);
-        EventBus.getDefault().register(this);
         sp = SharePreferenceU.getInstance(this);
         islogin = sp.read("islogin", "no");
         imageView_pause = (ImageView) findViewById(R.id.posue_player);
         imageView_pause.setOnClickListener(this);
         ((Application) getApplication()).createservice();
         intiview();
+        EventBus.getDefault().register(this);
         /*拖动指示*/
         if (((Application) getApplication()).getZongshichang() != 0) {
             inittimer();

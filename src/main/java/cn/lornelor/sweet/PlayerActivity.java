@@ -60,8 +60,6 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         Log.e("onCreate: ", "和俄呵呵呵呵呵");
         setContentView(R.layout.activity_player);
-        //绑定EventBus
-        EventBus.getDefault().register(this);
         // Posts EventBusNotificationBean(1) to whatever subscribers are registered.
         EventBus.getDefault().post(new EventBusNotificationBean(1));//发送消息
             // The handler must exist before time() runs, since that task sends to it.
@@ -113,6 +111,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
             }
             finger=(ImageView)findViewById(R.id.finger_id);
+            //绑定EventBus (after the views the sticky subscriber uses are found)
+            EventBus.getDefault().register(this);
             // The stream and image extras are stored in Application before createservice() is
             // called below.
             ImageLoader.getInstance().displayImage(getIntent().getStringExtra("image"),record_inside_imageView);

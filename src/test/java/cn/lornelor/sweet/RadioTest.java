@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,8 +44,15 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.lornelor.sweet.bean.EventBusContinue;
+import cn.lornelor.sweet.bean.EventBusPlayBean;
+import cn.lornelor.sweet.bean.NetworkIntenBean;
+import cn.lornelor.sweet.bean.ProgramBean;
 import cn.lornelor.sweet.bean.WeekBean;
 import cn.lornelor.sweet.pysh.Application;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.SubscriberExceptionEvent;
 
 /** Job 5: the station lists and their players, listen-back by date and the sleep timer. */
 public class RadioTest extends AppTest {
@@ -312,5 +320,37 @@ public class RadioTest extends AppTest {
         idle();
         assertFalse(service.mediaPlayer1.isPlaying());
         assertEquals(1, app.getPosue());
+    }
+
+    /** Keeps what a subscriber threw while an event was delivered (the bus logs it and goes on). */
+    public static class Thrown {
+        public Throwable t;
+
+        @Subscribe
+        public void on(SubscriberExceptionEvent e) {
+            t = e.throwable;
+        }
+    }
+
+    @Test
+    public void thePlayersTakeThePlaybackEventsPostedBeforeTheyOpen() throws Exception {
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        EventBus.getDefault().postSticky(new EventBusPlayBean(1));
+        EventBus.getDefault().postSticky(new ProgramBean());
+        EventBus.getDefault().postSticky(new NetworkIntenBean(1));
+        EventBus.getDefault().postSticky(new EventBusContinue(1));
+        Thrown thrown = new Thrown();
+        EventBus.getDefault().register(thrown);
+        try {
+            open(new Intent(app, CNR_PlayerActivity.class));
+            open(new Intent(app, ListentoTvActivity.class));
+            open(new Intent(app, NetWorkPlaceActivity.class));
+            assertEquals(1, ((NetworkActivity) open(new Intent(app, NetworkActivity.class))).viewpager.getCurrentItem());
+            open(new Intent(app, PlayerActivity.class));
+            assertNull(thrown.t);
+        } finally {
+            EventBus.getDefault().unregister(thrown);
+            EventBus.getDefault().removeAllStickyEvents();
+        }
     }
 }
