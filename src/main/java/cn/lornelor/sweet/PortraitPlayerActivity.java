@@ -153,6 +153,9 @@ public class PortraitPlayerActivity extends AppCompatActivity implements SeekBar
 
     private void initVideo() {
         holder = videoView.getHolder();
+        if (ijkMediaPlayer != null) {
+            ijkMediaPlayer.release();
+        }
         ijkMediaPlayer = new IjkMediaPlayer();
         am = (AudioManager) PortraitPlayerActivity.this.getSystemService(PortraitPlayerActivity.this.AUDIO_SERVICE);
         afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
@@ -627,7 +630,6 @@ public class PortraitPlayerActivity extends AppCompatActivity implements SeekBar
         StatusBarUtils.setWindowStatusBarColor(PortraitPlayerActivity.this);
         setContentView(R.layout.activity_portrait_player);
         sp = SharePreferenceU.getInstance(PortraitPlayerActivity.this);
-        EventBus.getDefault().register(this);
 
         if (ld.getLive_state().equals("1")) {
             path = ld.getLiveStream();
@@ -644,6 +646,7 @@ public class PortraitPlayerActivity extends AppCompatActivity implements SeekBar
         }else if ("0".equals(ld.getExpense())){
             initVideo();
         }
+        EventBus.getDefault().register(this);
         startAnim();
 
         imageView_05.setImageResource(R.drawable.new_interaction);
@@ -700,6 +703,9 @@ public class PortraitPlayerActivity extends AppCompatActivity implements SeekBar
 
         if (tiyantime != null) {
             tiyantime.cancel();
+        }
+        if (timer1 != null) {
+            timer1.cancel();
         }
 
         if (isSoftShowing()) {
@@ -801,6 +807,9 @@ public class PortraitPlayerActivity extends AppCompatActivity implements SeekBar
                 }
             });
             ijkMediaPlayer.prepareAsync();
+            if (timer1 != null) {
+                timer1.cancel();
+            }
             timer1 = new Timer();
 
 

@@ -47,12 +47,12 @@ public class Spare1Activity extends AppCompatActivity {
     }
 
     /**
-     * Playback restarts on every onStart, matching the pause in onPause.
+     * Playback resumes on every onResume, matching the pause in onPause.
      */
     @Override
-    protected void onStart() {
-        super.onStart();
-        userVideoView.start();
+    protected void onResume() {
+        super.onResume();
+        userVideoView.onStart();
     }
 
     @Override

@@ -65,8 +65,8 @@ public class VideoActivity extends AppCompatActivity {
     List<LiveBean.DataBean> podcostlist;
     VideoListviewAdapter podadater;
     /**
-     * Counts play-button taps. The first tap creates and prepares the player. Later taps only
-     * resume it.
+     * Counts play-button taps once the list has loaded. The first tap creates and prepares the
+     * player. Later taps only resume it.
      */
     int dianjicisu = 1;
 
@@ -119,6 +119,11 @@ public class VideoActivity extends AppCompatActivity {
         player.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Before the list has loaded (or after it failed) there is no stream yet, and the
+                // tap does nothing.
+                if ("".equals(path)) {
+                    return;
+                }
                 // If getService_exist() is 1 and getPosue() is 0, the app-level player is paused
                 // before the video starts.
                 if (((cn.lornelor.sweet.pysh.Application) getApplication()).getService_exist() == 1) {
@@ -156,8 +161,8 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     /**
-     * path is filled from the first list item by intokhttplistview(). It must have loaded before
-     * the first tap.
+     * path is filled from the first list item by intokhttplistview(). The play tap reaches here
+     * only once it has loaded.
      */
     private void initVideo() {
         holder = videoView.getHolder();
@@ -453,9 +458,13 @@ public class VideoActivity extends AppCompatActivity {
 
     /**
      * Same flow as a row click, but for the first list item. Both the comment and full-screen
-     * buttons use it. The list must be non-empty, or get(0) throws. Network errors are ignored.
+     * buttons use it. Before the list has loaded (or after it failed) it does nothing. Network
+     * errors are ignored.
      */
     private void jinrupinglun() {
+        if (podcostlist.isEmpty()) {
+            return;
+        }
         intent = new Intent(VideoActivity.this, PortraitPlayerActivity.class);
         intent.putExtra("context", GSON.toJson(podcostlist.get(0)));
 

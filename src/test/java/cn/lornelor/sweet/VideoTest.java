@@ -26,6 +26,8 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -36,10 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.lornelor.sweet.adapter.DPViewpagerAdapter;
 import cn.lornelor.sweet.adapter.MainViewPagerAdapter;
+import cn.lornelor.sweet.bean.EventbusBean;
+import cn.lornelor.sweet.bean.EventbusLivebean;
 import cn.lornelor.sweet.bean.LiveBean;
 import cn.lornelor.sweet.fragment.ThirdpartyLoginsActivity;
 import cn.lornelor.sweet.personview.UserVideoView;
 import cn.lornelor.sweet.pysh.SharePreferenceU;
+import de.greenrobot.event.EventBus;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /** Job 8: the live and replay lists, the players with their trial and paywall, albums, Spare1. */
@@ -244,6 +249,71 @@ public class VideoTest extends AppTest {
         assertEquals(View.GONE, again.fufei_relative.getVisibility());
     }
 
+    /** A cancelled Timer takes no more tasks. */
+    static boolean cancelled(Timer t) {
+        try {
+            t.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 60000);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
+    }
+
+    @Test
+    public void aPaidVideoKeepsOnePlayerWhenTheLoginComesAgainAndTakesALiveSwitchPostedBeforeItOpens() throws Exception {
+        assertTrue(post(server.url(CONSTANT.zfb_main_url + CONSTANT.zfb_up_pay), "videoId=3002&userId=u8003").contains("\"status\":1"));
+        SharePreferenceU sp = SharePreferenceU.getInstance(RuntimeEnvironment.getApplication());
+        sp.write("islogin", "yes");
+        sp.write("id", "u8003");
+        Intent paid = new Intent(RuntimeEnvironment.getApplication(), PortraitPlayerActivity.class)
+                .putExtra("context", server.store.first("lives", "articleid", "3002").toString());
+        ActivityController<PortraitPlayerActivity> c = Robolectric.buildActivity(PortraitPlayerActivity.class, paid).setup();
+        final PortraitPlayerActivity p = c.get();
+        waitPlaying(p);
+        final Object first = field(p, "ijkMediaPlayer");
+        Timer firstTimer = (Timer) field(p, "timer1");
+        // A login while it plays checks the payment again: the new player replaces the first.
+        EventBus.getDefault().post(new EventbusBean("yes"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return field(p, "ijkMediaPlayer") != first && playing(p);
+            }
+        }, 5000);
+        assertFalse(((IjkMediaPlayer) first).isPlaying());
+        assertTrue(cancelled(firstTimer));
+        c.pause().stop().destroy();
+        assertTrue(cancelled((Timer) field(p, "timer1")));
+
+        // A related video chosen earlier (the sticky switch) plays when a free room opens.
+        EventBus.getDefault().postSticky(new EventbusLivebean(server.store.first("lives", "articleid", "3101").toString()));
+        RadioTest.Thrown thrown = new RadioTest.Thrown();
+        EventBus.getDefault().register(thrown);
+        try {
+            PortraitPlayerActivity free = (PortraitPlayerActivity) open(new Intent(RuntimeEnvironment.getApplication(), PortraitPlayerActivity.class)
+                    .putExtra("context", server.store.first("lives", "articleid", "3001").toString()));
+            assertNull(thrown.t);
+            waitPlaying(free);
+            assertEquals(liveField("3101", "vod_url"), field(free, "path"));
+        } finally {
+            EventBus.getDefault().unregister(thrown);
+            EventBus.getDefault().removeAllStickyEvents();
+        }
+    }
+
+    @Test
+    public void theLivePreviewTakesTapsOnlyOnceItsListHasCome() throws Exception {
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class).create().get();
+        video.jinru_pinglun.performClick();
+        video.jinru_quanping.performClick();
+        video.player.performClick();
+        waitAtLeast(video.listView, 3);
+        video.player.performClick();
+        waitPlaying(video);
+    }
+
     @Test
     public void replayPagesLoadTheirNextPageUntilTheLast() throws Exception {
         VideoActivity video = (VideoActivity) open(new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class));
@@ -365,8 +435,15 @@ public class VideoTest extends AppTest {
 
     @Test
     public void spareOnePlaysTheStreamInItsViewAndBackLeavesFullScreenFirst() throws Exception {
-        Spare1Activity spare = (Spare1Activity) open(new Intent(RuntimeEnvironment.getApplication(), Spare1Activity.class));
+        ActivityController<Spare1Activity> c = Robolectric.buildActivity(Spare1Activity.class).create();
+        Spare1Activity spare = c.get();
         UserVideoView view = spare.userVideoView;
+        Object player = field(view, "ijkMediaPlayer");
+        c.start().resume();
+        waitPlaying(view);
+        assertTrue(player == field(view, "ijkMediaPlayer"));
+        // Partly covered (a dialog) and back: it plays on.
+        c.pause().resume();
         waitPlaying(view);
         assertEquals("http://ivi.bupt.edu.cn/hls/cctv1.m3u8", field(view, "path"));
         view.findViewById(R.id.bottom_fullscreen).performClick();
