@@ -1044,9 +1044,14 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
                                     hstime = Integer.parseInt(EncryptData.stampToDate(System.currentTimeMillis()).substring(11, 13));
                                     for (int i = 0; i < list.size(); i++) {
                                         // Start and end are parsed from their first two characters
-                                        // as hours, e.g. "08:00" gives 8.
+                                        // as hours, e.g. "08:00" gives 8. An end hour below the
+                                        // start hour is on the next day, so "23:00" to "00:00"
+                                        // ends at hour 24.
                                         int hstart = Integer.parseInt(list1.get(i).getStart().substring(0, 2));
                                         int hend = Integer.parseInt(list1.get(i).getEnd().substring(0, 2));
+                                        if (hend < hstart) {
+                                            hend += 24;
+                                        }
                                         // Both ends are inclusive and the loop does not stop, so
                                         // the last match wins. At hour 14, with programs 12–14 and
                                         // 14–16, the 14–16 row is selected.
