@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
@@ -52,6 +53,8 @@ public class ADActivity extends AppCompatActivity implements View.OnClickListene
     float oldDist;
     private Cursor cursor;
     int textsize = 100;
+    // 当前页面是否来自本应用服务器：网页桥接只为这样的页面工作
+    private volatile boolean ownPage;
 
     @SuppressWarnings("deprecation")
     @Override
@@ -86,8 +89,17 @@ public class ADActivity extends AppCompatActivity implements View.OnClickListene
         return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
     }
 
+    private static boolean isOwnServer(String link) {
+        Uri page = Uri.parse(link), own = Uri.parse(CONSTANT.base);
+        return own.getScheme().equalsIgnoreCase(page.getScheme()) && own.getHost().equalsIgnoreCase(page.getHost())
+                && own.getPort() == page.getPort();
+    }
+
     @JavascriptInterface
     public void intivideo(String url) {
+        if (!ownPage) {
+            return;
+        }
         Intent testIntent = new Intent(Intent.ACTION_VIEW);
         Uri video = Uri.parse(url);
         testIntent.setDataAndType(video, "video/*");
@@ -111,7 +123,13 @@ public class ADActivity extends AppCompatActivity implements View.OnClickListene
         if (Build.VERSION.SDK_INT >= 21) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // 允许加载http图片
         }
-        web.setWebViewClient(new WebViewClient());
+        web.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                ownPage = isOwnServer(url);
+                super.onPageStarted(view, url, favicon);
+            }
+        });
     }
 
     @Override
@@ -129,7 +147,7 @@ public class ADActivity extends AppCompatActivity implements View.OnClickListene
     @JavascriptInterface
     public void shwoToast(String message) {  //网页播放时暂停本地播放器
         Log.e("shwoToast: ", message);
-        if (((Application) getApplication()).getService_exist() == 1) {
+        if (ownPage && ((Application) getApplication()).getService_exist() == 1) {
             if (((Application) getApplication()).getPosue() != 1) {
                 ((Application) getApplication()).playerpause();
             }

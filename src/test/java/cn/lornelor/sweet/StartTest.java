@@ -3,6 +3,7 @@ package cn.lornelor.sweet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 
@@ -51,6 +53,15 @@ public class StartTest extends AppTest {
         return haoting;
     }
 
+    /** The last video viewer the activity started, taking every started activity off the list. */
+    private static Intent videoStarted(Activity a) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_VIEW.equals(i.getAction())) found = i;
+        }
+        return found;
+    }
+
     @Test
     public void splashShowsTheAdThenTheAdPageLeadsToTheCarousel() throws Exception {
         final WelcomeActivity welcome = launch();
@@ -63,7 +74,23 @@ public class StartTest extends AppTest {
         Intent ad = shadowOf(welcome).getNextStartedActivity();
         assertEquals(ADActivity.class.getName(), ad.getComponent().getClassName());
         assertTrue(ad.getStringExtra("item").contains(server.base() + "/ad/page"));
-        Activity page = open(ad);
+        ADActivity page = (ADActivity) open(ad);
+        // The page's bridge plays a video for the ad page from the app's server; not once the
+        // view has moved on to a page from elsewhere.
+        WebView web = (WebView) page.findViewById(R.id.WebView);
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        web.loadUrl(server.base() + "/ad/page");
+        idle();
+        page.intivideo(server.stream("ad"));
+        assertEquals(server.stream("ad"), videoStarted(page).getDataString());
+        web.loadUrl("http://example.org/");
+        idle();
+        page.intivideo(server.stream("ad"));
+        assertNull(videoStarted(page));
+        Application app = (Application) page.getApplication();
+        app.createservice();
+        page.shwoToast("play");
+        assertEquals(0, app.getPosue());
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         carousel(shadowOf(page).getNextStartedActivity());
     }
