@@ -9,7 +9,6 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
@@ -271,7 +270,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                             PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
                             int versionCode = info.versionCode;
                             String versionName = info.versionName;
-                            if (Float.parseFloat(versionName) >= Float.parseFloat(versionBean.getVersion())) {
+                            if (RecommendActivity.compareVersion(versionName, versionBean.getVersion()) >= 0) {
                             } else {
                                 mydialogUpApp = new MydialogUpApp(NewMainActivity.this, R.style.loadingDialogStyle, mhandler);
                                 mydialogUpApp.show();
@@ -319,7 +318,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         OkHttpUtils.get()
                 .url(versionBean.getUrl())
                 .build()
-                .execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), "Example.Android.apk") {
+                .execute(new FileCallBack(getFilesDir().getAbsolutePath(), "Example.Android.apk") {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -329,10 +328,18 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                     public void inProgress(float progress, long total, int id) {
                         super.inProgress(progress, total, id);
                         if (progress == 1) {
-
+                            File apkFile = new File(getFilesDir(), "Example.Android.apk");
+                            // 与本应用签名不同的安装包不交给安装程序
+                            if (!RecommendActivity.isSignedLikeThisApp(NewMainActivity.this, apkFile)) {
+                                mydialogUpApp.dismiss();
+                                Toast.makeText(NewMainActivity.this, "数据加载错误", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            // 其他应用可读不可写，安装程序才能读取
+                            apkFile.setReadable(true, false);
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            i.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "Example.Android.apk")),
+                            i.setDataAndType(Uri.fromFile(apkFile),
                                     "application/vnd.android.package-archive");//执行的数据类型
                             mydialogUpApp.dismiss();
                             startActivity(i);

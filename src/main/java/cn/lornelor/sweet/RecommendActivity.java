@@ -1,5 +1,6 @@
 package cn.lornelor.sweet;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -7,7 +8,6 @@ import android.content.pm.Signature;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -215,10 +215,10 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
                     PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
                     int code = info.versionCode;
                     String version = info.versionName;
-                    // Versions are compared as floats. For example, installed "1.2" against server
-                    // "1.3" shows the dialog, while an equal or higher installed version does
-                    // nothing.
-                    if (Float.parseFloat(version)>=Float.parseFloat(versionBean.getVersion())){
+                    // Versions are compared part by part as whole numbers. For example, installed
+                    // "1.2" against server "1.3" shows the dialog, while an equal or higher
+                    // installed version, such as "1.10" against "1.9", does nothing.
+                    if (compareVersion(version,versionBean.getVersion())>=0){
 
                     }else {
                         // The dialog reports back through mhandler. Outside touches cannot dismiss
@@ -271,11 +271,11 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
         return url;
     }
     /**
-     * The file is saved as HNR.Android.apk in the external storage root, replacing any earlier
+     * The file is saved as HNR.Android.apk in the app's own files folder, replacing any earlier
      * copy. Completion is handled in inProgress; onResponse does nothing.
      */
     private void intidialog(){
-        OkHttpUtils.get().url(versionBean.getUrl()).build().execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), "HNR.Android.apk") {
+        OkHttpUtils.get().url(versionBean.getUrl()).build().execute(new FileCallBack(getFilesDir().getAbsolutePath(), "HNR.Android.apk") {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -287,14 +287,16 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
                 // Exactly 1f marks the end. Any other value goes out as a 0–100 integer through
                 // EventBusUpApp.
                 if (progress == 1f){
-                    File apkFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "HNR.Android.apk");
+                    File apkFile = new File(getFilesDir(), "HNR.Android.apk");
                     // The install proceeds only when the downloaded archive has the same signer
                     // set as this app.
-                    if (!isSignedLikeThisApp(apkFile)) {
+                    if (!isSignedLikeThisApp(RecommendActivity.this, apkFile)) {
                         mydialogUpApp.dismiss();
                         Toast.makeText(RecommendActivity.this,"数据加载错误",Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    // Others may read the file but not write it, so the installer can open it.
+                    apkFile.setReadable(true, false);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
@@ -323,11 +325,11 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
      * Returns true only when both signature sets are non-empty and equal as sets, so order and
      * duplicates are ignored. An unparseable archive gives null, and any exception gives false.
      */
-    private boolean isSignedLikeThisApp(File apk) {
+    static boolean isSignedLikeThisApp(Context context, File apk) {
         try {
-            PackageManager pm = getPackageManager();
+            PackageManager pm = context.getPackageManager();
             PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-            PackageInfo own = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            PackageInfo own = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             if (archive == null || archive.signatures == null || archive.signatures.length == 0
                     || own.signatures == null || own.signatures.length == 0) {
                 return false;
@@ -337,5 +339,20 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * Compares dotted version names part by part as whole numbers, a missing part counting as 0,
+     * so "1.10" is above "1.9". A part that is not a number throws NumberFormatException.
+     */
+    static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 }

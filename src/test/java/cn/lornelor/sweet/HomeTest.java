@@ -146,12 +146,20 @@ public class HomeTest extends AppTest {
         assertTrue(home.isFinishing());
     }
 
+    /** Sets the installed app's version name. */
+    private static void installed(String versionName) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = versionName;
+    }
+
     @Test
-    public void updateIsOfferedOnlyForANewerVersionAndDownloaded() throws Exception {
+    public void updateIsOfferedOnlyForANewerVersionAndAnUnsignedDownloadIsKeptFromTheInstaller() throws Exception {
         List<JsonObject> versions = server.store.all("versions");
         JsonObject latest = versions.get(versions.size() - 1);
         String newer = latest.get("version").getAsString();
-        latest.addProperty("version", "1.0");
+        // Installed 1.10 is newer than 1.9.
+        installed("1.10");
+        latest.addProperty("version", "1.9");
         try {
             ActivityController<NewMainActivity> c = Robolectric.buildActivity(NewMainActivity.class).setup();
             final NewMainActivity same = c.get();
@@ -164,6 +172,7 @@ public class HomeTest extends AppTest {
             c.pause().stop().destroy();
         } finally {
             latest.addProperty("version", newer);
+            installed("1.0");
         }
 
         ActivityController<NewMainActivity> c = Robolectric.buildActivity(NewMainActivity.class).setup();
@@ -187,14 +196,18 @@ public class HomeTest extends AppTest {
         idle();
         assertEquals(View.VISIBLE, home.mydialogUpApp.findViewById(R.id.progressbar).getVisibility());
         answerPermission(home, 1, true);
-        Intent install = nextStarted(5000);
-        assertNotNull(install);
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        String got = new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8);
-        assertEquals(server.data("home").get("download").getAsString(), got);
-        assertFalse(home.mydialogUpApp.isShowing());
-        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        // The download lands in the app's own files; not signed like the app, it is not installed.
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !home.mydialogUpApp.isShowing();
+            }
+        }, 5000);
+        assertEquals("数据加载错误", ShadowToast.getTextOfLatestToast());
+        File apk = new File(home.getFilesDir(), "Example.Android.apk");
+        assertEquals(server.data("home").get("download").getAsString(), new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        assertFalse(new File(android.os.Environment.getExternalStorageDirectory(), "Example.Android.apk").exists());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
         c.pause().stop().destroy();
     }
 
@@ -219,6 +232,24 @@ public class HomeTest extends AppTest {
     public void recommendChecksOnWifiAndRefusesAnUnsignedUpdate() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        List<JsonObject> versions = server.store.all("versions");
+        JsonObject latest = versions.get(versions.size() - 1);
+        String newer = latest.get("version").getAsString();
+        installed("1.10");
+        latest.addProperty("version", "1.9");
+        try {
+            final RecommendActivity upToDate = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return upToDate.versionBean != null;
+                }
+            }, 5000);
+            assertNull(upToDate.mydialogUpApp);
+        } finally {
+            latest.addProperty("version", newer);
+            installed("1.0");
+        }
+
         final RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -232,6 +263,8 @@ public class HomeTest extends AppTest {
             }
         }, 5000);
         assertEquals("数据加载错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(recommend.getFilesDir(), "HNR.Android.apk").exists());
+        assertFalse(new File(android.os.Environment.getExternalStorageDirectory(), "HNR.Android.apk").exists());
         assertNull(shadowOf(recommend).getNextStartedActivity());
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
