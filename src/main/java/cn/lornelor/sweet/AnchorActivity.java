@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -151,6 +152,9 @@ public class AnchorActivity extends AppCompatActivity implements View.OnClickLis
             animationDrawable.stop();
         }
         button= (Button) view.findViewById(R.id.button);
+        // The layout shows "加关注", so a tap follows until the follow check (or logging out) sets
+        // the tag; a failed check leaves it so.
+        button.setTag(0);
         initbutton();
 
         imageView03= (ImageView) findViewById(R.id.fenxiang);
@@ -456,7 +460,9 @@ public class AnchorActivity extends AppCompatActivity implements View.OnClickLis
                 if (i<1){
                     return;
                 }
-                if ((Integer) textveiw_05.getTag()==0){
+                // The row belongs to the list shown, which stays until the other tab's list
+                // arrives, whatever the tag already says.
+                if (((HeaderViewListAdapter) listview.getAdapter()).getWrappedAdapter()==newworklistviewadapter){
                     Intent intent=new Intent(AnchorActivity.this, DPZJActivity.class);
                     intent.putExtra("item", GSON.toJson(commentbeen_listbeen.get(i-1)));
                     ((Application)getApplication()).setChannelId(commentbeen_listbeen.get(i-1).getId());
@@ -541,8 +547,8 @@ public class AnchorActivity extends AppCompatActivity implements View.OnClickLis
     Boolean isyibozhong=false;
     /**
      * isyibozhong stops the scroll listener from starting overlapping loads. It is set here and
-     * cleared only by the paged branch once its response is handled, whether or not parsing
-     * succeeds. onError leaves it set.
+     * cleared only by the paged branch once its response or error is handled, whether or not
+     * parsing succeeds.
      */
     private void okhttplistview() {
         isyibozhong=true;
@@ -554,7 +560,8 @@ public class AnchorActivity extends AppCompatActivity implements View.OnClickLis
             OkHttpUtils.get().url(CONSTANT.main_url+CONSTANT.zbcxsy+anchorBean.getId()+"&page="+pagess).build().connTimeOut(30000).writeTimeOut(30000).readTimeOut(30000).execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    isyibozhong=false;
+                    shapeLoadingDialog.dismiss();
                 }
 
                 @Override
@@ -602,6 +609,7 @@ public class AnchorActivity extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.e("onError: ",e.toString());
+                    shapeLoadingDialog.dismiss();
 
                 }
                 @Override

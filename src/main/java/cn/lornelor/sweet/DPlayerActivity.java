@@ -118,9 +118,6 @@ public class DPlayerActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dplayer);
-        // The subscriber is sticky, so the last posted play state is delivered on registration as
-        // well as on later posts. Unregistered in onDestroy.
-        EventBus.getDefault().register(this);
         //设置状态栏颜色的代码
         StatusBarUtils.setWindowStatusBarColor(this);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -137,6 +134,10 @@ public class DPlayerActivity extends AppCompatActivity implements View.OnClickLi
         player = (ImageView) findViewById(R.id.player);
         //播放器按钮的跳转与动画状态
         iniplayer();
+        // The subscriber is sticky, so the last posted play state is delivered on registration as
+        // well as on later posts. It registers only here, once iniplayer has set the player and its
+        // drawable that updateDz uses. Unregistered in onDestroy.
+        EventBus.getDefault().register(this);
         onclick();
         //默认第一个是横线加色！！！
         df(0);
@@ -230,8 +231,7 @@ public class DPlayerActivity extends AppCompatActivity implements View.OnClickLi
             //暂停动画
             animationDrawable.stop();
         } else if (bean.getPlay() == 0) {
-            // The drawable is fetched lazily in case the event arrives before iniplayer has stored
-            // it.
+            // Registration follows iniplayer, so the drawable is already stored here.
             if (animationDrawable == null) {
                 animationDrawable = (AnimationDrawable) player.getDrawable();
             }
@@ -330,7 +330,8 @@ public class DPlayerActivity extends AppCompatActivity implements View.OnClickLi
                 AnchorBean.ListBean bean = new AnchorBean.ListBean();
                 // Position 0 is the header view, so item n sits at position n + 1. A header is
                 // added whenever the list is non-empty, so any data row that can be clicked is
-                // offset by one.
+                // offset by one. The headers, and this list's footer (whose text alone listens),
+                // are added as not selectable rows, so they never reach here.
                 bean.setId(itembeanlist.get(position - 1).getId() + "");
                 bean.setDesc(itembeanlist.get(position - 1).getDescription() + "");
                 bean.setIcon(itembeanlist.get(position - 1).getIcon_url());
@@ -474,16 +475,16 @@ public class DPlayerActivity extends AppCompatActivity implements View.OnClickLi
                     //查看脚布局！
                     if (listview_01.getFooterViewsCount() == 0 && itembeanlist.size() != 0) {
                         Log.e("onResponse: ", itembeanlist.size() + "");
-                        listview_01.addFooterView(viewfoot);
-                        listview_01.addHeaderView(view1);
+                        listview_01.addFooterView(viewfoot, null, false);
+                        listview_01.addHeaderView(view1, null, false);
                     }
                     if (listview_02.getFooterViewsCount() == 0 && itembeanlist1.size() != 0) {
                         listview_02.addFooterView(viewfoot1);
-                        listview_02.addHeaderView(view2);
+                        listview_02.addHeaderView(view2, null, false);
                     }
                     if (listview_03.getFooterViewsCount() == 0 && itembeanlist2.size() != 0) {
                         listview_03.addFooterView(viewfoot2);
-                        listview_03.addHeaderView(view3);
+                        listview_03.addHeaderView(view3, null, false);
                     }
                     pages++;
                 } catch (Exception e) {

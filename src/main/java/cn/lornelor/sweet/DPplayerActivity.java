@@ -145,9 +145,6 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
         // Pan instead of resize keeps the layout height fixed while the keyboard is open.
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         sp = SharePreferenceU.getInstance(this);
-        // Subscribers are sticky, so the last posted play and login events are delivered at
-        // registration. Registration is undone in onDestroy.
-        EventBus.getDefault().register(this);
 
         shapeLoadingDialog = new ShapeLoadingDialog.Builder(DPplayerActivity.this).loadText("加载中...").build();
 
@@ -198,6 +195,10 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
         imageView12 = (ImageView) findViewById(R.id.image_05);
         imageView13 = (ImageView) view.findViewById(R.id.out_imageview);
         imageView_14 = (ImageView) view.findViewById(R.id.image_06);
+        // Subscribers are sticky, so the last posted play and login events are delivered at
+        // registration. It comes here, once the icons their handlers set are found. Registration
+        // is undone in onDestroy.
+        EventBus.getDefault().register(this);
 
         textshichang = (TextView) findViewById(R.id.music_duration_played);
         zongtextView = (TextView) findViewById(R.id.music_duration);
@@ -234,7 +235,7 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
         } else {
             imageView13.setImageResource(R.drawable.back_play);
         }
-        if (((Application) getApplication()).getImageurl().equals("")) {
+        if (((Application) getApplication()).getImageurl() == null || ((Application) getApplication()).getImageurl().equals("")) {
             imageView12.setImageResource(R.drawable.zjdef);
        	 }else {
 			 ImageLoader.getInstance().displayImage(((Application) getApplication()).getImageurl(), imageView12);

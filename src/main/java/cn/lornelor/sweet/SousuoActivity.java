@@ -144,6 +144,8 @@ public class SousuoActivity extends AppCompatActivity {
             }
         });
         // Each list gets a header as row 0 once results arrive, so data item i-1 belongs to row i.
+        // The headers, and the first footer (whose text alone listens), are added as not
+        // selectable rows, so they never reach these.
         listview_01.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -255,16 +257,16 @@ public class SousuoActivity extends AppCompatActivity {
                     // search returns nothing for that list.
                     if (listview_01.getFooterViewsCount()==0&&itembeanlist.size()!=0){
                         Log.e("onResponse: ",itembeanlist.size()+"");
-                        listview_01.addFooterView(viewfoot);
-                        listview_01.addHeaderView(view1);
+                        listview_01.addFooterView(viewfoot,null,false);
+                        listview_01.addHeaderView(view1,null,false);
                     }
                     if (listview_02.getFooterViewsCount()==0&&itembeanlist1.size()!=0){
                         listview_02.addFooterView(viewfoot1);
-                        listview_02.addHeaderView(view2);
+                        listview_02.addHeaderView(view2,null,false);
                     }
                     if (listview_03.getFooterViewsCount()==0&&itembeanlist2.size()!=0){
                         listview_03.addFooterView(viewfoot2);
-                        listview_03.addHeaderView(view3);
+                        listview_03.addHeaderView(view3,null,false);
                     }
                     pages++;
                 }catch (Exception e){

@@ -2,6 +2,7 @@ package cn.lornelor.sweet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -19,19 +21,25 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.lornelor.sweet.adapter.DPZJListviewAdapter;
 import cn.lornelor.sweet.adapter.ZJTJAdapter;
 import cn.lornelor.sweet.bean.EventBusPlayBean;
 import cn.lornelor.sweet.bean.ItemBean;
+import cn.lornelor.sweet.bean.ZJTJBean;
 import cn.lornelor.sweet.fragment.DPlayerFragment;
 import cn.lornelor.sweet.fragment.QYFragment;
 import cn.lornelor.sweet.fragment.ThirdpartyLoginsActivity;
@@ -39,9 +47,22 @@ import cn.lornelor.sweet.pysh.Application;
 import cn.lornelor.sweet.pysh.GSON;
 import cn.lornelor.sweet.pysh.SharePreferenceU;
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.SubscriberExceptionEvent;
+import okhttp3.Dispatcher;
 
 /** Job 7: anchors and following, albums and the on-demand player with like and collect, columns, the quyi pages. */
 public class PodcastTest extends AppTest {
+
+    /** The subscribers whose handler failed: the bus reports that instead of throwing. */
+    public static class Failures {
+        public final List<Object> subscribers = new ArrayList<>();
+
+        @Subscribe
+        public void on(SubscriberExceptionEvent e) {
+            subscribers.add(e.causingSubscriber);
+        }
+    }
 
     private static void login(String uid) {
         SharePreferenceU sp = SharePreferenceU.getInstance(RuntimeEnvironment.getApplication());
@@ -117,6 +138,123 @@ public class PodcastTest extends AppTest {
         button.performClick();
         tag(button, 0);
         assertTrue(follows("9701").isEmpty());
+    }
+
+    /** Scrolls the list to its last row and lets it come to rest there. */
+    private static void scrollToEnd(ListView list) throws Exception {
+        list.setSelection(list.getCount() - 1);
+        idle();
+        Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+        f.setAccessible(true);
+        ((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    private static Object shown(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void anAnchorPageStaysUsableWhenItsLoadsFail() throws Exception {
+        login("9704");
+        // A stored follow of this user that the server can't answer with: the follow check fails.
+        JsonObject follow = JsonParser.parseString("{uid:'9704'}").getAsJsonObject();
+        server.store.add("follows", follow);
+        final AnchorActivity page;
+        try {
+            page = (AnchorActivity) open(anchorFromGrid(4));
+            final Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+                }
+            }, 5000);
+            idle();
+        } finally {
+            server.store.remove("follows", follow);
+        }
+        // Its state unknown, the button follows, as it says.
+        page.button.performClick();
+        tag(page.button, 1);
+        assertEquals("105", follows("9704").get(0).get("followId").getAsString());
+
+        // The albums tab; then the sounds tab, whose first page fails (a stored sound the server
+        // can't answer with): the albums stay, and an album opens.
+        final ListView list = page.listview;
+        rows(list, 6);
+        page.textveiw_06.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(list) instanceof ZJTJAdapter;
+            }
+        }, 5000);
+        JsonObject sound = JsonParser.parseString("{anchorId:'105', albumId:'none'}").getAsJsonObject();
+        server.store.add("sounds", sound);
+        try {
+            page.textveiw_05.performClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !ShadowDialog.getLatestDialog().isShowing();
+                }
+            }, 5000);
+        } finally {
+            server.store.remove("sounds", sound);
+        }
+        list.performItemClick(null, 1, 1);
+        String album = server.store.find("albums", "anchorId", "105").get(0).get("id").getAsString();
+        assertEquals(album, GSON.toObject(started(DPZJActivity.class).getStringExtra("item"), ZJTJBean.ListBean.class).getId());
+        // At the end of the list the sounds are asked for again.
+        scrollToEnd(list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(list) instanceof DPZJListviewAdapter;
+            }
+        }, 5000);
+        assertEquals(6, list.getCount());
+    }
+
+    @Test
+    public void theHubTakesAnEarlierPlayEventAndItsSearchHeadersAreNoRows() throws Exception {
+        Failures failures = new Failures();
+        EventBus.getDefault().register(failures);
+        EventBus.getDefault().postSticky(new EventBusPlayBean(1));
+        DPlayerActivity hub = (DPlayerActivity) open(new Intent(RuntimeEnvironment.getApplication(), DPlayerActivity.class));
+        EventBus.getDefault().unregister(failures);
+        assertFalse(failures.subscribers.contains(hub));
+        hub.edittext.setText("黄河");
+        hub.edittext.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        rows(hub.listview_03, 3);
+        idle();
+        for (ListView list : new ListView[]{hub.listview_01, hub.listview_02, hub.listview_03}) {
+            hub.listView.scrollTo(0, list.getTop());
+            idle();
+            touch(list.getChildAt(0));
+        }
+        assertNull(shadowOf(hub).getNextStartedActivity());
+        // The rows and the "more" footer still open their screens.
+        hub.listView.scrollTo(0, hub.listview_01.getTop());
+        idle();
+        touch(hub.listview_01.getChildAt(1));
+        started(AnchorActivity.class);
+        touch(hub.listview_01.getChildAt(2));
+        started(SSZBActivity.class);
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @Test
+    public void thePlayerTakesAnEarlierPlayEventAndOpensWithoutASoundPicture() throws Exception {
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        app.setTarget_id(320);
+        app.setCompere_icon("");
+        app.setImageurl(null);
+        Failures failures = new Failures();
+        EventBus.getDefault().register(failures);
+        EventBus.getDefault().postSticky(new EventBusPlayBean(0));
+        DPplayerActivity dp = (DPplayerActivity) open(new Intent(app, DPplayerActivity.class));
+        EventBus.getDefault().unregister(failures);
+        assertFalse(failures.subscribers.contains(dp));
+        // A sound without a picture shows the album default.
+        assertEquals(R.drawable.zjdef, shadowOf(dp.imageView12.getDrawable()).getCreatedFromResId());
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Test
@@ -237,11 +375,7 @@ public class PodcastTest extends AppTest {
         rows(list, 6);
         assertEquals(6, list.getCount());
         // Scrolled to the end, the second and last page (one album) is added.
-        list.setSelection(list.getCount() - 1);
-        idle();
-        Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
-        f.setAccessible(true);
-        ((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(list);
         rows(list, 7);
         assertEquals(7, list.getCount());
     }

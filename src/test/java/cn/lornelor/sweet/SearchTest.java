@@ -1,7 +1,9 @@
 package cn.lornelor.sweet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
@@ -59,6 +61,15 @@ public class SearchTest extends AppTest {
         assertEquals("黄河大合唱", s.itembeanlist1.get(0).getTitle());
         assertEquals(3, s.listview_03.getCount());
         assertEquals("黄河评书", s.itembeanlist2.get(0).getName());
+
+        // A touch on a list's header row does nothing.
+        idle();
+        for (ListView list : new ListView[]{s.listview_01, s.listview_02, s.listview_03}) {
+            s.listView.scrollTo(0, list.getTop());
+            idle();
+            touch(list.getChildAt(0));
+        }
+        assertNull(shadowOf(s).getNextStartedActivity());
 
         s.listview_01.performItemClick(null, 1, 1);
         assertEquals("105", GSON.toObject(started(AnchorActivity.class).getStringExtra("item"), AnchorBean.ListBean.class).getId());
