@@ -277,21 +277,26 @@ public class ThirdpartyLoginsActivity extends InputMethodMangerActivity implemen
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        Toast.makeText(ThirdpartyLoginsActivity.this, "连接异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String s, int i) {
                         try {
                             LoginBean loginbean = GSON.toObject(s, LoginBean.class);
-                            sp.write("id", loginbean.getId() + "");
-                            sp.write("third", "yes");
-                            sp.write("usericon", loginbean.getIcon());
-                            sp.write("weibousername", loginbean.getNickname());
-                            sp.write("islogin", "yes");
-                            EventBus.getDefault().post(new EventbusBean("yes"));
-                            sp.write("person", s);
-                            finish();
+                            // A reply without the user's id is a refusal: nothing is stored.
+                            if (loginbean.getId() == null) {
+                                Toast.makeText(ThirdpartyLoginsActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                            } else {
+                                sp.write("id", loginbean.getId() + "");
+                                sp.write("third", "yes");
+                                sp.write("usericon", loginbean.getIcon());
+                                sp.write("weibousername", loginbean.getNickname());
+                                sp.write("islogin", "yes");
+                                EventBus.getDefault().post(new EventbusBean("yes"));
+                                sp.write("person", s);
+                                finish();
+                            }
                         } catch (Exception e) {
                             Toast.makeText(ThirdpartyLoginsActivity.this, "数据解析异常", Toast.LENGTH_SHORT).show();
 

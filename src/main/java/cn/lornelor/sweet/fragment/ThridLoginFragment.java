@@ -192,13 +192,17 @@ public class ThridLoginFragment extends Fragment implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        Toast.makeText(getActivity(), "连接异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String s, int i) {
                         try{
                         LoginBean loginbean = GSON.toObject(s, LoginBean.class);
+                        // A reply without the user's id is a refusal: nothing is stored.
+                        if (loginbean.getId() == null) {
+                            Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
+                        } else {
                         sp.write("id", loginbean.getId()+"");
                         sp.write("third", "yes");
                         sp.write("usericon", loginbean.getIcon());
@@ -206,6 +210,7 @@ public class ThridLoginFragment extends Fragment implements View.OnClickListener
                         sp.write("islogin", "yes");
                         EventBus.getDefault().post(new EventbusBean("yes"));
                         sp.write("person",s);
+                        }
                     }catch (Exception e){
                             Toast.makeText(getActivity(), "数据解析异常", Toast.LENGTH_SHORT).show();
 
