@@ -13,9 +13,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
@@ -88,23 +91,68 @@ public class CommentTest extends AppTest {
         }, 5000);
     }
 
-    /** Opens a channel of the interaction tab as the user does; returns its player, where the interaction page is. */
-    private static NetworkActivity channel(String name, int id) throws Exception {
+    /** The channel list of the interaction tab, once loaded. */
+    private static ListView channels() throws Exception {
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         home.findViewById(R.id.lin_03).performClick();
         idle();
-        ListView channels = filled((ListView) home.findViewById(R.id.listview_01), 1);
+        return filled((ListView) home.findViewById(R.id.listview_01), 1);
+    }
+
+    /** Taps the channel of that name; returns the activity it starts. */
+    private static Intent tap(ListView channels, String name) {
         int row = 0;
         while (!text(channels, row, R.id.title_text).toString().equals(name)) row++;
         channels.performItemClick(channels.getAdapter().getView(row, null, channels), row, row);
-        Intent next = shadowOf(home).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens a channel of the interaction tab as the user does; returns its player, where the interaction page is. */
+    private static NetworkActivity channel(String name, int id) throws Exception {
+        Intent next = tap(channels(), name);
         assertEquals(NetworkActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(id, ((Application) home.getApplication()).getTarget_id());
+        assertEquals(id, ((Application) RuntimeEnvironment.getApplication()).getTarget_id());
         return (NetworkActivity) open(next);
     }
 
+    /** Takes the fragment's view down and builds it again, as a pager does when it leaves and comes back to a page. */
+    private static void rebuild(FragmentActivity activity, Fragment f) {
+        activity.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+    }
+
+    private static SwipeRefreshLayout.OnRefreshListener refresh(View page) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        return (SwipeRefreshLayout.OnRefreshListener) f.get(page.findViewById(R.id.swipe_layout));
+    }
+
+    private static void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, 5000);
+    }
+
+    /** Answers the gallery pick that the open panel's photo button asks for with a small picture. */
+    private static void pickPhoto(FragmentActivity player, View page) throws Exception {
+        page.findViewById(R.id.jia_image_01).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(player).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File file = File.createTempFile("gallery", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(player).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
     private static View page(FragmentActivity player) {
-        for (Fragment f : player.getSupportFragmentManager().getFragments()) if (f instanceof InteractionFragment) return f.getView();
+        return fragment(player, InteractionFragment.class).getView();
+    }
+
+    private static Fragment fragment(FragmentActivity player, Class<?> c) {
+        for (Fragment f : player.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return f;
         return null;
     }
 
@@ -142,20 +190,54 @@ public class CommentTest extends AppTest {
     }
 
     @Test
+    public void channelsWithSoundOnlyOpenWithNoVideoStream() throws Exception {
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        ListView channels = channels();
+        tap(channels, "新闻广播");
+        assertEquals(server.base() + "/stream/radio_henan_news_video", app.getVideo_streams());
+        // 戏曲广播 has no video streams, 信阳交通广播 an empty list of them.
+        tap(channels, "戏曲广播");
+        assertEquals("", app.getVideo_streams());
+        tap(channels, "新闻广播");
+        tap(channels, "信阳交通广播");
+        assertEquals("", app.getVideo_streams());
+    }
+
+    @Test
+    public void aChannelsPageShowsRefusalsKeepsOneLoadingRowAndComesBackWhenRebuilt() throws Exception {
+        login("听友小孙");
+        NetworkActivity player = channel("交通广播", 203);
+        View page = page(player);
+        ListView comments = filled((ListView) page.findViewById(R.id.interaction_listview), 1);
+        // Pulled again before the first pull is answered: still one loading row.
+        refresh(page).onRefresh();
+        refresh(page).onRefresh();
+        assertEquals(1, comments.getFooterViewsCount());
+
+        // Text of spaces only is refused by the server, and the text stays.
+        EditText edit = (EditText) page.findViewById(R.id.edit_text);
+        edit.setText("  ");
+        page.findViewById(R.id.button_send).performClick();
+        waitForToast("评论内容不能为空");
+        assertEquals("  ", edit.getText().toString());
+        // A login the server does not know: a photo is refused.
+        SharePreferenceU.getInstance(player).write("id", "1");
+        page.findViewById(R.id.jia_gengduo).performClick();
+        pickPhoto(player, page);
+        waitForToast("请先登录");
+
+        rebuild(player, fragment(player, InteractionFragment.class));
+        filled((ListView) page(player).findViewById(R.id.interaction_listview), 1);
+    }
+
+    @Test
     public void aGalleryPhotoIsPostedServedBackAndOpensInTheViewer() throws Exception {
         JsonObject user = login("听友小赵");
         NetworkActivity player = channel("经济广播", 202);
         View page = page(player);
         final ListView comments = filled((ListView) page.findViewById(R.id.interaction_listview), 1);
         page.findViewById(R.id.jia_gengduo).performClick();
-        page.findViewById(R.id.jia_image_01).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(player).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File file = File.createTempFile("gallery", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(player).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        pickPhoto(player, page);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return comments.getAdapter().getView(0, null, comments).findViewById(R.id.photo_view).getVisibility() == View.VISIBLE;
@@ -188,8 +270,7 @@ public class CommentTest extends AppTest {
         JsonObject room = server.store.first("lives", "articleid", "3001");
         FragmentActivity player = (FragmentActivity) open(new Intent(RuntimeEnvironment.getApplication(), PortraitPlayerActivity.class)
                 .putExtra("context", room.toString()));
-        View page = null;
-        for (Fragment f : player.getSupportFragmentManager().getFragments()) if (f instanceof LiveFragment_02) page = f.getView();
+        View page = fragment(player, LiveFragment_02.class).getView();
         ListView comments = filled((ListView) page.findViewById(R.id.interaction_listview), 2);
         assertEquals("信号很清楚", text(comments, 0, R.id.comment_context).toString());
 
@@ -211,6 +292,66 @@ public class CommentTest extends AppTest {
         }, 5000);
         assertEquals("还在吗", edit.getText().toString());
         assertEquals(3, comments.getAdapter().getCount());
+    }
+
+    @Test
+    public void aLiveRoomsCommentsPageOnceEachAndARefusedPhotoKeepsTheDraft() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("area", "live");
+            c.addProperty("room", "room3003");
+            c.addProperty("nickname", "郑州老张");
+            c.addProperty("icon", "");
+            c.addProperty("content", "第" + i + "条");
+            c.addProperty("time", System.currentTimeMillis());
+            c.addProperty("toId", "-1");
+            server.store.add("comments", c);
+        }
+        login("听友小周");
+        FragmentActivity player = (FragmentActivity) open(new Intent(RuntimeEnvironment.getApplication(), PortraitPlayerActivity.class)
+                .putExtra("context", server.store.first("lives", "articleid", "3003").toString()));
+        Fragment live = fragment(player, LiveFragment_02.class);
+        final ListView comments = filled((ListView) live.getView().findViewById(R.id.interaction_listview), 10);
+        Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+        f.setAccessible(true);
+        AbsListView.OnScrollListener scroll = (AbsListView.OnScrollListener) f.get(comments);
+        // The end reached twice before page 2 comes: page 2 is added once.
+        comments.setSelection(9);
+        idle();
+        scroll.onScrollStateChanged(comments, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scroll.onScrollStateChanged(comments, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        filled(comments, 12);
+        Thread.sleep(500);
+        idle();
+        assertEquals(12, comments.getCount());
+        // Pulled twice before an answer: page 1 once, then the end brings page 2.
+        final Object before = comments.getAdapter();
+        refresh(live.getView()).onRefresh();
+        refresh(live.getView()).onRefresh();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return comments.getAdapter() != before;
+            }
+        }, 5000);
+        Thread.sleep(500);
+        idle();
+        assertEquals(10, comments.getCount());
+        comments.setSelection(9);
+        idle();
+        scroll.onScrollStateChanged(comments, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        filled(comments, 12);
+
+        // A login the server does not know: the photo is refused and the typed text stays.
+        SharePreferenceU.getInstance(player).write("id", "1");
+        live.getView().findViewById(R.id.jia_gengduo).performClick();
+        EditText edit = (EditText) live.getView().findViewById(R.id.edit_text);
+        edit.setText("草稿");
+        pickPhoto(player, live.getView());
+        waitForToast("请先登录");
+        assertEquals("草稿", edit.getText().toString());
+
+        rebuild(player, live);
+        filled((ListView) live.getView().findViewById(R.id.interaction_listview), 10);
     }
 
     @Test

@@ -182,6 +182,24 @@ public class RadioTest extends AppTest {
     }
 
     @Test
+    public void stationsWithSoundOnlyOpenTheirPlayerWithNoVideoStream() throws Exception {
+        ViewPager pager = radioActivity(R.id.henan_radio);
+        Application app = (Application) pager.getContext().getApplicationContext();
+        network(app, ConnectivityManager.TYPE_WIFI);
+        ListView henan = stations(pager, 0);
+        tap(henan, 0);
+        assertEquals(server.base() + "/stream/radio_henan_news_video", app.getVideo_streams());
+        // 戏曲广播 has no video streams, 信阳交通广播 an empty list of them.
+        tap(henan, 6);
+        assertEquals(207, app.getTarget_id());
+        assertEquals("", app.getVideo_streams());
+        tap(henan, 0);
+        tap(stations(radioActivity(R.id.place_radio), 2), 6);
+        assertEquals(407, app.getTarget_id());
+        assertEquals("", app.getVideo_streams());
+    }
+
+    @Test
     public void listenBackPlaysAnEarlierProgrammeAndTheLiveButtonReturnsToTheStation() throws Exception {
         ViewPager pager = radioActivity(R.id.henan_radio);
         Application app = (Application) pager.getContext().getApplicationContext();

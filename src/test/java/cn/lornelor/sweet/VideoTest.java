@@ -338,11 +338,16 @@ public class VideoTest extends AppTest {
 
     @Test
     public void theRecommendLivePagePlaysInlineAndReloadsWithoutDoublingItsRows() throws Exception {
-        RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        ActivityController<RecommendActivity> c = Robolectric.buildActivity(RecommendActivity.class).setup();
+        RecommendActivity recommend = c.get();
         recommend.findViewById(R.id.recommend_zhibo).performClick();
-        idle();
         ViewPager pages = (ViewPager) recommend.findViewById(R.id.recommend_viewpager);
         Fragment live = ((DPViewpagerAdapter) pages.getAdapter()).getItem(1);
+        // Before the list has come, the comment button and play do nothing.
+        live.getView().findViewById(R.id.jinru_pinglun).performClick();
+        live.getView().findViewById(R.id.player).performClick();
+        assertNull(field(live, "ijkMediaPlayer"));
+        idle();
         final ListView list = (ListView) live.getView().findViewById(R.id.listview_recommendlive);
         // the home picks: live rooms first, then a replay
         waitCount(list, 3);
@@ -361,6 +366,52 @@ public class VideoTest extends AppTest {
             }
         }, 5000);
         assertEquals(3, list.getCount());
+        // Away and back twice before the reload is answered: still not doubled.
+        final Object second = list.getAdapter();
+        recommend.findViewById(R.id.recommend_tuijian).performClick();
+        recommend.findViewById(R.id.recommend_zhibo).performClick();
+        recommend.findViewById(R.id.recommend_tuijian).performClick();
+        recommend.findViewById(R.id.recommend_zhibo).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != second || list.getCount() != 3;
+            }
+        }, 5000);
+        Thread.sleep(500);
+        idle();
+        assertEquals(3, list.getCount());
+
+        // Leaving before a tapped row's answer comes: nothing is opened, nothing breaks.
+        list.performItemClick(null, 0, 0);
+        c.pause().stop().destroy();
+        Thread.sleep(500);
+        idle();
+    }
+
+    @Test
+    public void aRoomsProgrammePageComesBackRebuiltAndARefusalAfterLeavingIsQuiet() throws Exception {
+        // 3102 here has no room, so the server refuses to open it.
+        JsonObject replay = server.store.first("lives", "articleid", "3102");
+        replay.addProperty("live_roomid", "");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PortraitPlayerActivity.class)
+                    .putExtra("context", server.store.first("lives", "articleid", "3001").toString());
+            ActivityController<PortraitPlayerActivity> c = Robolectric.buildActivity(PortraitPlayerActivity.class, intent).setup();
+            Fragment programmes = ((DPViewpagerAdapter) c.get().viewPager.getAdapter()).getItem(1);
+            waitCount((ListView) programmes.getView().findViewById(R.id.listview_01), 6);
+            c.get().getSupportFragmentManager().beginTransaction().detach(programmes).commitNow();
+            c.get().getSupportFragmentManager().beginTransaction().attach(programmes).commitNow();
+            ListView related = (ListView) programmes.getView().findViewById(R.id.listview_01);
+            // header + 3002, 3101, 3102, 3103, 3108
+            waitCount(related, 6);
+
+            related.performItemClick(null, 3, 0);
+            c.pause().stop().destroy();
+            Thread.sleep(500);
+            idle();
+        } finally {
+            replay.addProperty("live_roomid", "room3001");
+        }
     }
 
     @Test

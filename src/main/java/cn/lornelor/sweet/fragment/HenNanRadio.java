@@ -169,7 +169,7 @@ public class HenNanRadio extends Fragment {
             ((Application)getActivity().getApplication()).setTel(list.get(i).getHotline());
             ((Application)getActivity().getApplication()).setImageurl(CONSTANT.feige_main_url+list.get(i).getImage());
             ((Application)getActivity().getApplication()).setUrl(list.get(i).getStreams().get(0));
-            ((Application)getActivity().getApplication()).setVideo_streams(list.get(i).getVideo_streams().get(0));
+            ((Application)getActivity().getApplication()).setVideo_streams(list.get(i).getVideo_streams()==null||list.get(i).getVideo_streams().size()==0?"":list.get(i).getVideo_streams().get(0));
             startActivity(intent);
         }
     }

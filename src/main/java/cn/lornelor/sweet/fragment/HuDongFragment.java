@@ -123,10 +123,8 @@ public class HuDongFragment extends Fragment {
             ((Application)getActivity().getApplication()).setTel(list.get(i).getHotline());
             ((Application)getActivity().getApplication()).setImageurl(list.get(i).getImage());
             ((Application)getActivity().getApplication()).setUrl(list.get(i).getStreams().get(0));
-            // When video_streams is null, the setter is not called, so Application keeps whatever
-            // value was set before.
-            if(list.get(i).getVideo_streams()!=null)
-                ((Application)getActivity().getApplication()).setVideo_streams(list.get(i).getVideo_streams().get(0));
+            // Without video streams the video stream is "", so no earlier entry's stream is kept.
+            ((Application)getActivity().getApplication()).setVideo_streams(list.get(i).getVideo_streams()==null||list.get(i).getVideo_streams().size()==0?"":list.get(i).getVideo_streams().get(0));
             startActivity(intent);
         }
     }

@@ -63,6 +63,9 @@ import java.util.TimerTask;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 互动的fragment
  */
@@ -179,8 +182,10 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registers before islogin is read from preferences. A sticky EventbusBean delivered
         // during registration is therefore overwritten by the stored value two steps later. The
-        // registration is undone in onDestroy.
-        EventBus.getDefault().register(this);
+        // registration is undone in onDestroy, so a view rebuilt for this fragment keeps it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.interaction_layout,null);
         // container must be non-null here. This context is the one toast() uses, so toast() only
         // works after onCreateView has run.
@@ -269,6 +274,8 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
         });
         //初始化集合
         commentbeen_listbeen = new ArrayList<>();
+        // A rebuilt view starts a new list, so its first load is page 1 again.
+        page = 1;
         //输入框
         inticomment(view);
         //------------------------------------------------------------------------初始化网络请求
@@ -450,7 +457,9 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
      */
     private void inthttp(){
         yibu = 0;
-        listView.addFooterView(footview);
+        if (listView.getFooterViewsCount() == 0) {
+            listView.addFooterView(footview);
+        }
         OkHttpUtils
                 .get()
                 .url(CONSTANT.hudong+CONSTANT.cesqqhdnr+"id="+((Application)getActivity().getApplication()).getTarget_id()+"&toId=-1&page="+page)
@@ -539,12 +548,23 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onResponse(String response, int id) {
-                        toast("\u63d0\u4ea4\u6210\u529f\uff0c\u5ba1\u6838\u4e2d");
-                        // After a post the list is reloaded from page 1, then the input is
-                        // cleared. This also hides the send button through the text watcher.
-                        page = 1;
-                        inthttp();
-                        editText.setText("");
+                        try {
+                            // A reply with success false shows the server's message and keeps the
+                            // text.
+                            JSONObject jsonobject = new JSONObject(response);
+                            if (!jsonobject.getBoolean("success")) {
+                                toast(jsonobject.getString("message"));
+                            } else {
+                                toast("\u63d0\u4ea4\u6210\u529f\uff0c\u5ba1\u6838\u4e2d");
+                                // After a post the list is reloaded from page 1, then the input is
+                                // cleared. This also hides the send button through the text watcher.
+                                page = 1;
+                                inthttp();
+                                editText.setText("");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
     }
@@ -844,10 +864,19 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onResponse(String response, int id) {
-                        toast("\u63d0\u4ea4\u6210\u529f\uff0c\u5ba1\u6838\u4e2d");
-                        page = 1;
-                        inthttp();
-                        editText.setText("");
+                        try {
+                            JSONObject jsonobject = new JSONObject(response);
+                            if (!jsonobject.getBoolean("success")) {
+                                toast(jsonobject.getString("message"));
+                            } else {
+                                toast("\u63d0\u4ea4\u6210\u529f\uff0c\u5ba1\u6838\u4e2d");
+                                page = 1;
+                                inthttp();
+                                editText.setText("");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
     }
@@ -869,7 +898,7 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
      */
     private void check() {
         // From Android M on, the camera is opened only once the CAMERA permission is granted.
-        // Otherwise permission is requested under code 1.
+        // Otherwise permission is requested under code 1. Below M the camera is opened at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasCameraPermission = context.checkSelfPermission(Manifest.permission.CAMERA);
             if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
@@ -885,6 +914,14 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
                                 .getExternalStorageDirectory(), "head" + ".jpg")));
                 startActivityForResult(cameraIntent, 2);
             }
+        } else {
+            //低于M直接调用系统相机拍照
+            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
+                    Uri.fromFile(new File(Environment
+                            .getExternalStorageDirectory(), "head" + ".jpg")));
+            startActivityForResult(cameraIntent, 2);
         }
     }
 

@@ -57,7 +57,9 @@ public class LiveFragment_01 extends Fragment {
         // The arguments must hold a "data" string with a serialized LiveBean.DataBean. Both the
         // header and the request URL depend on it.
         ld_liveframent_01=GSON.toObject(getArguments().getString("data"),LiveBean.DataBean.class);
+        // A rebuilt view starts a new list, so its first load is page 1 again.
         podcostlist=new ArrayList<>();
+        pages=1;
         listView= (ListView) view.findViewById(R.id.listview_01);
         View listViewheader = inflater.inflate(R.layout.livefragment_listview_heard, null);
         live_title= (TextView) listViewheader.findViewById(R.id.live_title);
@@ -199,7 +201,8 @@ public class LiveFragment_01 extends Fragment {
                                         // Posts the tapped item as JSON on the default EventBus,
                                         // so subscribers can follow the switch.
                                         EventBus.getDefault().post(new EventbusLivebean(GSON.toJson(podcostlist.get(i-1))));
-                                    }else {
+                                    }else if (getActivity() != null) {
+                                        // Once the screen is left there is no activity to show it on.
                                         Toast.makeText(getActivity(), "信息获取失败", Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (JSONException e) {

@@ -118,7 +118,10 @@ public class LiveFragment_02 extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.interaction_layout, null);
         // Both subscriptions are sticky, so registering here delivers any pending login or
         // live-room event at once. That happens before the views and zhiboid below are set up.
-        EventBus.getDefault().register(this);
+        // The registration is undone in onDestroy, so a view rebuilt for this fragment keeps it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         sp = SharePreferenceU.getInstance(getActivity());
         islogin = sp.read("islogin", "no");
 //        找到listview控件
@@ -191,6 +194,8 @@ public class LiveFragment_02 extends Fragment implements View.OnClickListener {
 
 //new一个list集合
         commentbeen_listbeen = new ArrayList<>();
+        // A rebuilt view starts a new list, so its first load is page 1 again.
+        page = 1;
 //        初始化评论框
         inticomment(view);
 //        直播的id
@@ -293,9 +298,10 @@ public class LiveFragment_02 extends Fragment implements View.OnClickListener {
                             // = 3 the first load leaves page at 2, loads at 2 and 3 follow, and
                             // after the third load page is 4, so scrolling to the bottom does
                             // nothing more.
+                            // yibu keeps a second fetch from starting while one is running.
                             if (pages < page) {
 
-                            } else {
+                            } else if (yibu == 1) {
                                 //                                写网络解析
                                 inthttp();
                             }
@@ -312,22 +318,31 @@ public class LiveFragment_02 extends Fragment implements View.OnClickListener {
         });
     }
 
+    /**
+     * 0 表示正在请求接口  1 表示可以调用接口
+     */
+    private int yibu = 1;
+
     //    网络解析
     private void inthttp() {
         // The endpoint is the base URL plus an auth token built from a constant. Posting a text
         // comment and uploading a photo use the same scheme with other constants.
         String url = CONSTANT.hudong + EncryptData.auth(CONSTANT.plll);
+        // Each answer is judged by the page it asked for, so two page 1 answers both replace.
+        final int p = page;
+        yibu = 0;
         OkHttpUtils.post().url(url)
                 .addParams("id", zhiboid)
-                .addParams("page", "" + page)
+                .addParams("page", "" + p)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                yibu = 1;
             }
 
             @Override
             public void onResponse(String response, int id) {
+                yibu = 1;
                 try {
 
                     NewCommentBean commentbeen = GSON.toObject(response, NewCommentBean.class);
@@ -335,7 +350,7 @@ public class LiveFragment_02 extends Fragment implements View.OnClickListener {
                     // Page 1 replaces the whole list, builds a new adapter and takes the total
                     // page count from this response. Later pages only append to the existing list
                     // and keep the pages value read here.
-                    if (page == 1) {
+                    if (p == 1) {
                         commentbeen_listbeen.clear();
                         commentbeen_listbeen.addAll(commentbeen.getResult().getList());
 
@@ -346,14 +361,14 @@ public class LiveFragment_02 extends Fragment implements View.OnClickListener {
                     } else {
                         // Appends only while the requested page is within the known total. page is
                         // still advanced when this check fails.
-                        if (pages >= page) {
+                        if (pages >= p) {
                             commentbeen_listbeen.addAll(commentbeen.getResult().getList());
                             newworklistviewadapter.notifyDataSetChanged();
                         }
                     }
                     // A response that fails to parse never reaches this line, so page stays put
                     // and the next fetch asks for the same page again.
-                    page++;
+                    page = p + 1;
                 } catch (Exception e) {
 
                 }
@@ -667,13 +682,23 @@ public class LiveFragment_02 extends Fragment implements View.OnClickListener {
 
             @Override
             public void onResponse(String response, int id) {
+                JSONObject jsonobject;
+                try {
+                    jsonobject = new JSONObject(response);
+                    // A body with success false shows the server's message. On success the
+                    // comment list is reloaded from page 1.
+                    if (jsonobject.getBoolean("success") == false) {
+                        Toast.makeText(getActivity(), jsonobject.getString("message"), Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getActivity(), "提交成功，审核中", Toast.LENGTH_SHORT).show();
+                        page = 1;
+                        inthttp();
+                        editText.setText("");
+                    }
+                } catch (org.json.JSONException e) {
 
-                // Any response counts as success here, whatever its body, and the comment list is
-                // reloaded from page 1.
-                Toast.makeText(getActivity(), "提交成功，审核中", Toast.LENGTH_SHORT).show();
-                page = 1;
-                inthttp();
-                editText.setText("");
+                    e.printStackTrace();
+                }
             }
         });
     }

@@ -95,7 +95,7 @@ public class PlaceRadio extends Fragment{
                     ((Application)getActivity().getApplication()).setTel(list.get(position).getHotline());
                     ((Application)getActivity().getApplication()).setImageurl(CONSTANT.feige_main_url+list.get(position).getImage());
                     ((Application)getActivity().getApplication()).setUrl(list.get(position).getStreams().get(0));
-                    ((Application)getActivity().getApplication()).setVideo_streams(list.get(position).getVideo_streams().get(0));
+                    ((Application)getActivity().getApplication()).setVideo_streams(list.get(position).getVideo_streams()==null||list.get(position).getVideo_streams().size()==0?"":list.get(position).getVideo_streams().get(0));
                     startActivity(intent);
                 }
             }

@@ -157,6 +157,10 @@ public class RecommendLiveFragment extends Fragment {
         player.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Until the list has set path there is nothing to play, and the tap is not counted.
+                if ("".equals(path)) {
+                    return;
+                }
                 // When getService_exist() is 1 and getPosue() is 0, playerpause() is called before
                 // the video starts.
                 if (((Application) getActivity().getApplication()).getService_exist() == 1) {
@@ -295,11 +299,18 @@ public class RecommendLiveFragment extends Fragment {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-                                Toast.makeText(getActivity(), "联网失败，请检查网络", Toast.LENGTH_SHORT).show();
+                                // Once the screen is left there is nothing to show it on.
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "联网失败，请检查网络", Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                             @Override
                             public void onResponse(String response, int id) {
+                                // Once the screen is left there is nothing to show or open.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 try {
                                     Log.e("返回", response);
                                     JSONObject jsonObject = new JSONObject(response);
@@ -337,6 +348,9 @@ public class RecommendLiveFragment extends Fragment {
     }
 
     private void intokhttplistview() {
+        // Each answer is judged by the pages value it was asked with, so two loads sent with
+        // pages 1 both replace the list.
+        final int p = pages;
         OkHttpUtils.get().url(CONSTANT.main_url + CONSTANT.shouyelive).build().connTimeOut(5000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -352,7 +366,7 @@ public class RecommendLiveFragment extends Fragment {
                     List<LiveBean.DataBean> list = cosjsonbean.getData();
                     // A load with pages 1 replaces the list, rebuilds the adapter and chooses the
                     // stream; pages then grows by one per success.
-                    if (pages == 1) {
+                    if (p == 1) {
                         podcostlist.clear();
                         podcostlist.addAll(list);
                         podadater = new VideoListviewAdapter(podcostlist);
@@ -452,8 +466,11 @@ public class RecommendLiveFragment extends Fragment {
 
     //进入评论界面的跳转函数
     private void jinrupinglun(){
-        // Always uses the first list entry, so the list must already hold at least one item.
+        // Always uses the first list entry, so it does nothing while the list is empty.
         // Request errors are ignored without any message.
+        if (podcostlist.size() == 0) {
+            return;
+        }
         intent = new Intent(getActivity(),
                 PortraitPlayerActivity.class);
         intent.putExtra("context",GSON.toJson(podcostlist.get(0)));
@@ -472,6 +489,10 @@ public class RecommendLiveFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        // Once the screen is left there is nothing to show or open.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if(jsonObject.getBoolean("success")){
