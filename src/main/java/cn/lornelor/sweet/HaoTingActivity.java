@@ -147,7 +147,7 @@ public class HaoTingActivity extends AppCompatActivity {
                 ((Application)getApplication()).setTel(radios.getHotline());
                 ((Application)getApplication()).setImageurl(CONSTANT.feige_main_url+radios.getImage());
                 ((Application)getApplication()).setUrl(radios.getStreams().get(0));
-                ((Application)getApplication()).setVideo_streams(radios.getVideo_streams().get(0));
+                ((Application)getApplication()).setVideo_streams(radios.getVideo_streams() == null || radios.getVideo_streams().size() == 0 ? "" : radios.getVideo_streams().get(0));
             }
             ((Application)getApplication()).createservice();
         }

@@ -67,6 +67,8 @@ public class PlayerService  extends Service implements AudioManager.OnAudioFocus
     HandlerThread mHandlerThread;
     private IntentFilter intentFilter;
     private NetChangReceiver netChangReceiver;
+    private SendReceiver sendReceiver;
+    private ScreenBroadcastReceiver slock;
     private boolean usingAndroidPlayer = false;
     private boolean usingMediaCodec = false;
     int max4 = 0;
@@ -138,27 +140,30 @@ public class PlayerService  extends Service implements AudioManager.OnAudioFocus
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(SendReceiver.ACTION_SEND);
 
-        SendReceiver netChangReceiver = new SendReceiver();
-        registerReceiver(netChangReceiver, intentFilter);
+        sendReceiver = new SendReceiver();
+        registerReceiver(sendReceiver, intentFilter);
 
         IntentFilter intentFilterlock = new IntentFilter();
         intentFilterlock.addAction("android.intent.action.SCREEN_OFF");
         intentFilterlock.addAction("android.media.VOLUME_CHANGED_ACTION" );
-        ScreenBroadcastReceiver slock = new ScreenBroadcastReceiver();
+        slock = new ScreenBroadcastReceiver();
         registerReceiver(slock, intentFilterlock);
 
     }
 
 
     /**
-     * Each start command builds a new player for the application's current URL. prepareAsync
-     * returns at once, and playback starts in onPrepared.
+     * Each start command releases the player it had and builds a new one for the application's
+     * current URL. prepareAsync returns at once, and playback starts in onPrepared.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         try {
 
+            if (mediaPlayer1 != null) {
+                mediaPlayer1.release();
+            }
             mediaPlayer1 = new IjkMediaPlayer();
 
             mediaPlayer1.setWakeMode(PlayerService.this,PowerManager.PARTIAL_WAKE_LOCK);
@@ -329,7 +334,8 @@ public class PlayerService  extends Service implements AudioManager.OnAudioFocus
 
 
     /**
-     * Stops the position timer and releases the wake and Wi-Fi locks taken in onCreate.
+     * Stops the position timer, releases the wake and Wi-Fi locks taken in onCreate, unregisters
+     * the three receivers, releases the player and the audio focus, and ends the handler thread.
      */
     @Override
     public void onDestroy() {
@@ -339,6 +345,18 @@ public class PlayerService  extends Service implements AudioManager.OnAudioFocus
             time1.cancel();
         }
         wifilock.release();
+        unregisterReceiver(netChangReceiver);
+        unregisterReceiver(sendReceiver);
+        unregisterReceiver(slock);
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+        }
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(this);
+        }
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+        }
     }
 
 

@@ -3,12 +3,15 @@ package cn.lornelor.sweet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,8 +24,12 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 
+import cn.lornelor.sweet.bean.Radiobean;
 import cn.lornelor.sweet.pysh.Application;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /** Jobs 1 and 2: the splash with and without an ad, the ad page, the carousel and background play. */
 public class StartTest extends AppTest {
@@ -96,7 +103,8 @@ public class StartTest extends AppTest {
         Application app = (Application) haoting.getApplication();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PlayerService.class.getName(), started.getComponent().getClassName());
-        final PlayerService service = Robolectric.buildService(PlayerService.class, started).create().startCommand(0, 1).get();
+        ServiceController<PlayerService> controller = Robolectric.buildService(PlayerService.class, started).create().startCommand(0, 1);
+        final PlayerService service = controller.get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return service.mediaPlayer1.isPlaying();
@@ -110,5 +118,32 @@ public class StartTest extends AppTest {
         app.playerpause();
         idle();
         assertTrue(service.mediaPlayer1.isPlaying());
+
+        // A live-room channel without video streams plays, with no stale video stream.
+        Radiobean room = (Radiobean) ((List<?>) VideoTest.field(haoting, "radiobean")).get(5);
+        assertEquals("1", room.getInteract());
+        room.getVideo_streams().clear();
+        ((View) ((List<?>) VideoTest.field(haoting, "list")).get(5)).findViewById(R.id.player).performClick();
+        assertEquals("", app.getVideo_streams());
+        assertEquals(room.getStreams().get(0), app.getUrl());
+
+        // A second start command replaces the player: the old one stops.
+        IjkMediaPlayer old = service.mediaPlayer1;
+        controller.startCommand(0, 2);
+        assertFalse(old.isPlaying());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return service.mediaPlayer1.isPlaying();
+            }
+        }, 3000);
+        // Destroyed, the service lets go of its player, receivers, audio focus and thread.
+        controller.destroy();
+        assertFalse(service.mediaPlayer1.isPlaying());
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            assertNotSame(PlayerService.class, w.broadcastReceiver.getClass().getEnclosingClass());
+        }
+        assertSame(service, shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAbandonedAudioFocusListener());
+        service.mHandlerThread.join(2000);
+        assertFalse(service.mHandlerThread.isAlive());
     }
 }
