@@ -15,6 +15,7 @@ public class AdvertisementActivity extends Activity{
 
     TextView textView;
     int time=3;
+    Timer time1;
     Handler mhandler =new Handler(){
         @Override
         public void handleMessage(Message msg) {
@@ -32,7 +33,7 @@ public class AdvertisementActivity extends Activity{
     }
 
     private void initime() {
-        Timer time1=new Timer();
+        time1=new Timer();
         TimerTask timer=new TimerTask() {
             @Override
             public void run() {
@@ -47,6 +48,12 @@ public class AdvertisementActivity extends Activity{
             }
         };
         time1.schedule(timer,0,1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time1.cancel();
     }
 
 }

@@ -449,6 +449,7 @@ private void setCostomMsg(String msg){
         // registered throws.
         unregisterReceiver(mMessageReceiver);
         EventBus.getDefault().unregister(this);
+        time.cancel();
         Log.e("onDestroy: ","h呵呵呵" );
     }
     @Override

@@ -64,6 +64,8 @@ public class New_MainActivity extends AppCompatActivity {
      * failed page is asked for again on the next load.
      */
     int pages = 1;
+    // true while a page request is in flight
+    Boolean yibu = false;
     /**
      * Created while the activity is constructed on the main thread, so handleMessage runs there.
      * The Timer thread only posts message 100, and all view work happens here.
@@ -190,8 +192,10 @@ public class New_MainActivity extends AppCompatActivity {
                         //设置Adapter
                         adapter = new NewMainViewpagerAdapter(viewPageImages);
                         viewPager.setAdapter(adapter);
-                        // Needs at least one item; an empty list would throw here.
-                        textView.setText(list.get(0).getTitle());
+                        // An empty list leaves the caption blank.
+                        if (list.size() > 0) {
+                            textView.setText(list.get(0).getTitle());
+                        }
                         ViewpagerScroller scroller = new ViewpagerScroller(New_MainActivity.this);
                         scroller.setScrollDuration(2000);
                         scroller.initViewPagerScroll(viewPager);
@@ -202,15 +206,18 @@ public class New_MainActivity extends AppCompatActivity {
 
     /**
      * Requests page `pages`: the number is appended to the path, so page 2 ends in "2". A parse
-     * failure shows a toast and leaves `pages` unchanged.
+     * failure shows a toast and leaves `pages` unchanged. yibu is set before the request and
+     * cleared on every outcome, so scrolling cannot fire overlapping page loads.
      */
     private void okhttplistview() {
+        yibu = true;
         OkHttpUtils.get()
                 .url(CONSTANT.main_url + CONSTANT.activity_listview + pages)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        yibu = false;
                     }
 
                     @Override
@@ -233,7 +240,7 @@ public class New_MainActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             Toast.makeText(New_MainActivity.this, "数据错误加载异常", Toast.LENGTH_SHORT).show();
                         }
-
+                        yibu = false;
                     }
                 });
     }
@@ -246,7 +253,7 @@ public class New_MainActivity extends AppCompatActivity {
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         //ListView的最后一个项目
-                        if (listView.getLastVisiblePosition() == (listView.getCount() - 1)) {
+                        if (listView.getLastVisiblePosition() == (listView.getCount() - 1) && !yibu) {
                             okhttplistview();
 
                         }
@@ -291,9 +298,14 @@ public class New_MainActivity extends AppCompatActivity {
 
             }
         };
-        // First tick after 5000 ms, then every 4000 ms, until the Timer is cancelled.
+        // First tick after 5000 ms, then every 4000 ms, until onDestroy cancels the Timer.
         time.schedule(timetask, 5000, 4000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
 
 }

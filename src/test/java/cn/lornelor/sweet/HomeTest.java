@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -19,17 +20,22 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -44,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.lornelor.sweet.bean.MaintabBean;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
+import okhttp3.Dispatcher;
 
 /** Job 3: the homes. NewMainActivity's five tabs and update, MainActivity, New_MainActivity, AdvertisementActivity, RecommendActivity. */
 public class HomeTest extends AppTest {
@@ -97,6 +104,37 @@ public class HomeTest extends AppTest {
                 return list.getCount() > count || "已经加载全部内容".equals(ShadowToast.getTextOfLatestToast());
             }
         }, 5000);
+    }
+
+    /** A cancelled timer takes no more tasks. */
+    static boolean cancelled(Timer t) {
+        try {
+            t.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
+    }
+
+    /** Requests the app has sent and not yet had answered. */
+    static int requestsOut() {
+        Dispatcher d = OkHttpUtils.getOkHttpClient().dispatcher();
+        return d.runningCallsCount() + d.queuedCallsCount();
+    }
+
+    /** Waits, without running the main looper, until no request is out: their answers are posted to it. */
+    static void answered() throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; requestsOut() > 0; Thread.sleep(10)) {
+            assertTrue("requests still out", System.currentTimeMillis() < end);
+        }
+    }
+
+    /** What a list reports when it comes to rest. */
+    static void stopsScrolling(AbsListView list) throws Exception {
+        ((AbsListView.OnScrollListener) VideoTest.field(list, "mOnScrollListener")).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     private static void back(Activity a) {
@@ -238,7 +276,8 @@ public class HomeTest extends AppTest {
 
     @Test
     public void adPageLeadsToMainActivityWithBannerAndListsFromTheServer() throws Exception {
-        final AdvertisementActivity ad = Robolectric.buildActivity(AdvertisementActivity.class).setup().get();
+        ActivityController<AdvertisementActivity> adc = Robolectric.buildActivity(AdvertisementActivity.class).setup();
+        final AdvertisementActivity ad = adc.get();
         Intent next = nextStarted(4000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         // The timer's thread calls finish() just after startActivity().
@@ -248,8 +287,12 @@ public class HomeTest extends AppTest {
             }
         }, 2000);
         assertTrue(ad.textView.getText().toString().endsWith("s后跳转"));
+        // Destroyed, the page stops its countdown.
+        adc.pause().stop().destroy();
+        assertTrue(cancelled(ad.time1));
 
-        final MainActivity main = (MainActivity) open(next);
+        ActivityController<MainActivity> mainc = Robolectric.buildActivity(MainActivity.class, next).setup();
+        final MainActivity main = mainc.get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return main.viewPager.getAdapter() != null;
@@ -293,6 +336,8 @@ public class HomeTest extends AppTest {
         main.sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION).putExtra(MainActivity.KEY_MESSAGE, "hello"));
         idle();
         assertEquals("message : hello\n", ShadowToast.getTextOfLatestToast());
+        mainc.pause().stop().destroy();
+        assertTrue(cancelled(main.time));
     }
 
     private static int pageSize() {
@@ -319,7 +364,8 @@ public class HomeTest extends AppTest {
 
     @Test
     public void newMainShowsBannerAndPagedEventsList() throws Exception {
-        final New_MainActivity home = Robolectric.buildActivity(New_MainActivity.class).setup().get();
+        ActivityController<New_MainActivity> c = Robolectric.buildActivity(New_MainActivity.class).setup();
+        final New_MainActivity home = c.get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return home.viewPager.getAdapter() != null && home.mainlistviewadapter != null;
@@ -327,7 +373,9 @@ public class HomeTest extends AppTest {
         }, 5000);
         final List<JsonObject> banners = bannerRows("main");
         assertEquals(banners.size(), home.list.size());
-        // The banner moves on by itself (every few seconds); its caption and lit dot follow.
+        // The banner moves on by itself (every few seconds); its caption and lit dot follow. A move
+        // that came before this point is let settle first, as it would in the seconds between moves.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         final int first = home.viewPager.getCurrentItem();
         assertEquals(banners.get(first % banners.size()).get("title").getAsString(), home.textView.getText().toString());
         waitFor(new Callable<Boolean>() {
@@ -347,5 +395,28 @@ public class HomeTest extends AppTest {
         home.listView.performItemClick(null, 1, 0);
         Intent doc = shadowOf(home).getNextStartedActivity();
         assertEquals(events.get(0).get("title").getAsString(), JsonParser.parseString(doc.getStringExtra("item")).getAsJsonObject().get("title").getAsString());
+
+        // At the end twice before the next page comes: it is asked for once.
+        home.listView.setSelection(home.listView.getCount() - 1);
+        idle();
+        stopsScrolling(home.listView);
+        stopsScrolling(home.listView);
+        answered();
+        idle();
+        assertEquals(1 + events.size(), home.listView.getCount());
+        c.pause().stop().destroy();
+        assertTrue(cancelled(home.time));
+
+        // With no banner to show, the home still opens.
+        for (JsonObject b : banners) b.addProperty("banner", false);
+        try {
+            New_MainActivity bare = Robolectric.buildActivity(New_MainActivity.class).setup().get();
+            answered();
+            idle();
+            assertEquals(0, bare.viewPager.getAdapter().getCount());
+            assertEquals(1 + pageSize(), bare.listView.getCount());
+        } finally {
+            for (JsonObject b : banners) b.addProperty("banner", true);
+        }
     }
 }
