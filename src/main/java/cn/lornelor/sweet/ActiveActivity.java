@@ -63,6 +63,7 @@ public class ActiveActivity extends BaseActivity {
     List<MainListviewBean.ListBean> itembeanlist = new ArrayList<>();   //listview item's 集合
     ActivityListviewAdapter mainlistviewadapter;
     int pages = 1;                                 //listview访问第一页
+    Boolean yibu = false;                          //是否正在请求listview数据
     Handler mhandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -188,6 +189,7 @@ public class ActiveActivity extends BaseActivity {
     }
 
     private void okhttplistview() {      //网络解析Listview的数据
+        yibu = true;
         OkHttpUtils
                 .get()
                 .url(CONSTANT.main_url + CONSTANT.activity_listview + pages)
@@ -211,11 +213,12 @@ public class ActiveActivity extends BaseActivity {
                         } catch (Exception e) {
                             Toast.makeText(ActiveActivity.this, "数据错误加载异常", Toast.LENGTH_SHORT).show();
                         }
-
+                        yibu = false;
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        yibu = false;
                     }
                 });
     }
@@ -228,7 +231,7 @@ public class ActiveActivity extends BaseActivity {
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:// 空闲状态,滑到底部时加载下一页
                     {
-                        if (listView.getLastVisiblePosition() == (listView.getCount() - 1)) {
+                        if (listView.getLastVisiblePosition() == (listView.getCount() - 1) && !yibu) {
                             okhttplistview();
                         }
                         break;

@@ -41,7 +41,9 @@ public class ColumnPersonActivity extends AppCompatActivity {
 
     ColumnpersonListviewAdapter columnpersonListviewAdapter;//适配器
 
-    int pages = 1;
+    int pages = 1, zpages = 1;//当前页, 总页数
+
+    Boolean yibu = false;//是否正在请求listview数据
 
     ColumnBean columnBean;
 
@@ -154,7 +156,7 @@ public class ColumnPersonActivity extends AppCompatActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
                     case SCROLL_STATE_IDLE:
-                        if (listView.getLastVisiblePosition() == listView.getCount() - 1) {
+                        if (listView.getLastVisiblePosition() == listView.getCount() - 1 && !yibu && zpages >= pages) {
                             okhttplistview();
                         }
                         break;
@@ -180,13 +182,14 @@ public class ColumnPersonActivity extends AppCompatActivity {
 
     //网络请求listview
     private void okhttplistview() {
+        yibu = true;
         OkHttpUtils.get()
                 .url(CONSTANT.main_url + CONSTANT.columnperson + columnBean.getId() + "&page=" + pages)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        yibu = false;
                     }
 
                     @Override
@@ -198,11 +201,13 @@ public class ColumnPersonActivity extends AppCompatActivity {
                             itembeanlist.addAll(mainListviewBean.getList());
                             columnpersonListviewAdapter = new ColumnpersonListviewAdapter(itembeanlist);
                             listView.setAdapter(columnpersonListviewAdapter);
+                            zpages = Integer.parseInt(mainListviewBean.getPages());
                         } else {
                             itembeanlist.addAll(mainListviewBean.getList());
                             columnpersonListviewAdapter.notifyDataSetChanged();
                         }
                         pages++;
+                        yibu = false;
                     }
                 });
     }

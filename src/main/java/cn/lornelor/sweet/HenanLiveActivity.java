@@ -197,6 +197,9 @@ public class HenanLiveActivity extends AppCompatActivity implements SeekBar.OnSe
     private void initVideo() {
         // 获取SurfaceHolder holder
         holder = videoView.getHolder();
+        if (ijkMediaPlayer != null) {
+            ijkMediaPlayer.release();
+        }
         ijkMediaPlayer = new IjkMediaPlayer();
 
 
@@ -570,6 +573,9 @@ public class HenanLiveActivity extends AppCompatActivity implements SeekBar.OnSe
         if(tiyantime!=null){
             tiyantime.cancel();
         }
+        if (timer1 != null) {
+            timer1.cancel();
+        }
         if (isSoftShowing()) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -689,6 +695,9 @@ public class HenanLiveActivity extends AppCompatActivity implements SeekBar.OnSe
                 }
             });
             ijkMediaPlayer.prepareAsync();
+            if (timer1 != null) {
+                timer1.cancel();
+            }
             timer1 = new Timer();
 
             ijkMediaPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {

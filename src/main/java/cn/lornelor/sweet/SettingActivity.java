@@ -2,6 +2,7 @@ package cn.lornelor.sweet;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,6 +14,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        pref = PreferenceManager.getDefaultSharedPreferences(this);
     }
     /**
      * Public with a single View parameter, so a layout's onClick attribute can bind to it.

@@ -150,7 +150,9 @@ public class VideoAlbmActivity extends AppCompatActivity implements View.OnClick
         button_shuaxin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intokhttplistview();
+                if (!yibu) {
+                    intokhttplistview();
+                }
             }
         });
     }
@@ -159,14 +161,16 @@ public class VideoAlbmActivity extends AppCompatActivity implements View.OnClick
     Boolean yibu = false;
 
     /**
-     * yibu is set before the request and cleared on every outcome, so scrolling cannot fire
-     * overlapping page loads.
+     * yibu is set before the request and cleared on every outcome, so scrolling and retry cannot
+     * fire overlapping page loads. Each answer is judged by the page it asked for, so a later
+     * page that comes in after a refresh is not taken as page 1.
      */
     private void intokhttplistview() {
         yibu = true;
+        final int page = pages;
         OkHttpUtils
                 .get()
-                .url(CONSTANT.main_url + CONSTANT.shipinzhuanjilist + id + "&page=" + pages)
+                .url(CONSTANT.main_url + CONSTANT.shipinzhuanjilist + id + "&page=" + page)
                 .build()
                 .connTimeOut(5000)
                 .execute(new StringCallback() {
@@ -174,7 +178,7 @@ public class VideoAlbmActivity extends AppCompatActivity implements View.OnClick
                     public void onError(Call call, Exception e, int id) {
                         // error_layout is only shown for page 1. A failed later page keeps the
                         // rows already shown.
-                        if (error_layout.getVisibility() == View.GONE && pages == 1) {
+                        if (error_layout.getVisibility() == View.GONE && page == 1) {
                             error_layout.setVisibility(View.VISIBLE);
                         }
                         yibu = false;
@@ -188,7 +192,7 @@ public class VideoAlbmActivity extends AppCompatActivity implements View.OnClick
                             List<LiveBean.DataBean> list = p.getData();
                             // Page 1 replaces the rows and the adapter, and resets the total page
                             // count.
-                            if (pages == 1) {
+                            if (page == 1) {
                                 podcostlist.clear();
                                 podcostlist.addAll(list);
                                 podadater = new VideoListviewAdapter(podcostlist);
@@ -202,11 +206,11 @@ public class VideoAlbmActivity extends AppCompatActivity implements View.OnClick
                                 podadater.notifyDataSetChanged();
                             }
                             // pages advances only on success, so a failed page is requested again.
-                            pages += 1;
+                            pages = page + 1;
                             yibu = false;
                         } catch (Exception e) {
                             Toast.makeText(VideoAlbmActivity.this, "数据加载错误", Toast.LENGTH_SHORT).show();
-                            if (error_layout.getVisibility() == View.GONE && pages == 1) {
+                            if (error_layout.getVisibility() == View.GONE && page == 1) {
                                 error_layout.setVisibility(View.VISIBLE);
                             }
                             yibu = false;

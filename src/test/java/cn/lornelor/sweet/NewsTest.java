@@ -284,5 +284,15 @@ public class NewsTest extends AppTest {
         assertEquals(2, sp.getInt("pages", 0));
         assertEquals("b" + first.getStringExtra("item"), sp.getString("main1", ""));
         assertEquals("b" + second.getStringExtra("item"), sp.getString("main2", ""));
+
+        // Again, at the end twice before page 2 comes: it is asked for once.
+        ListView again = loaded(open(new Intent(app, ActiveActivity.class)).getWindow().getDecorView());
+        again.setSelection(again.getCount() - 1);
+        idle();
+        HomeTest.stopsScrolling(again);
+        HomeTest.stopsScrolling(again);
+        HomeTest.answered();
+        idle();
+        assertEquals(stored.size(), rows(again).getCount());
     }
 }

@@ -213,6 +213,19 @@ public class PodcastTest extends AppTest {
         assertTrue(play.isRunning());
         EventBus.getDefault().post(new EventBusPlayBean(1));
         assertFalse(play.isRunning());
+
+        // At the end twice before page 2 comes: it is asked for once; past the last page, not at all.
+        list.setSelection(list.getCount() - 1);
+        idle();
+        HomeTest.stopsScrolling(list);
+        HomeTest.stopsScrolling(list);
+        HomeTest.answered();
+        idle();
+        assertEquals(server.store.find("articles", "type", "keji").size(), list.getCount());
+        list.setSelection(list.getCount() - 1);
+        idle();
+        HomeTest.stopsScrolling(list);
+        assertEquals(0, HomeTest.requestsOut());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -296,9 +297,43 @@ public class VideoTest extends AppTest {
         scrollToEnd(list);
         waitCount(list, 6);
         Object oldAdapter = list.getAdapter();
-        ((SwipeRefreshLayout.OnRefreshListener) field(album.waveSwipeRefreshLayout, "mListener")).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) field(album.waveSwipeRefreshLayout, "mListener");
+        refresh.onRefresh();
         waitCount(list, 4);
         assertTrue(list.getAdapter() != oldAdapter);
+
+        // A refresh while page 2 is on its way, which comes in first: it is not taken as page 1.
+        LiveBean.DataBean first = row(list, 0);
+        list.setSelection(3);
+        idle();
+        HomeTest.stopsScrolling(list);
+        HomeTest.answered();
+        refresh.onRefresh();
+        HomeTest.answered();
+        idle();
+        assertEquals(4, list.getCount());
+        assertEquals(first.getArticleid(), row(list, 0).getArticleid());
+        scrollToEnd(list);
+        waitCount(list, 6);
+
+        // A first page that fails offers retry; tapped twice, it asks once.
+        JsonObject broken = JsonParser.parseString("{album:'va3'}").getAsJsonObject();
+        server.store.add("lives", broken);
+        final VideoAlbmActivity failed;
+        try {
+            failed = (VideoAlbmActivity) open(intent);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return failed.error_layout.getVisibility() == View.VISIBLE;
+                }
+            }, 5000);
+        } finally {
+            server.store.remove("lives", broken);
+        }
+        failed.button_shuaxin.performClick();
+        failed.button_shuaxin.performClick();
+        assertTrue(HomeTest.requestsOut() <= 1);
+        waitCount(failed.listView, 4);
     }
 
     @Test
@@ -318,7 +353,8 @@ public class VideoTest extends AppTest {
             // A programme (here its channel's second) opens the channel's room under the programme's
             // name, a channel under its own.
             list.performItemClick(null, 4, 0);
-            HenanLiveActivity room = (HenanLiveActivity) open(nextStarted(2000));
+            ActivityController<HenanLiveActivity> rc = Robolectric.buildActivity(HenanLiveActivity.class, nextStarted(2000)).setup();
+            HenanLiveActivity room = rc.get();
             assertEquals("早安河南", room.main_title.getText().toString());
             waitPlaying(room);
             assertEquals(server.base() + "/stream/tv_henan", field(room, "path"));
@@ -327,6 +363,9 @@ public class VideoTest extends AppTest {
             idle();
             ListView replays = (ListView) ((DPViewpagerAdapter) room.viewPager.getAdapter()).getItem(1).getView().findViewById(R.id.listview_01);
             waitCount(replays, 4);
+            // Closed, the room stops its progress timer.
+            rc.pause().stop().destroy();
+            assertTrue(HomeTest.cancelled(room.timer1));
 
             list.performItemClick(null, 8, 0);
             room = (HenanLiveActivity) open(nextStarted(2000));
