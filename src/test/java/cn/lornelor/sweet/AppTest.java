@@ -1,5 +1,6 @@
 package cn.lornelor.sweet;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,11 +11,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
+
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -96,6 +105,39 @@ public abstract class AppTest {
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** A cancelled timer takes no more tasks. */
+    public static boolean cancelled(Timer t) {
+        try {
+            t.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
+    }
+
+    /** Requests the app has sent and not yet had answered. */
+    public static int requestsOut() {
+        Dispatcher d = OkHttpUtils.getOkHttpClient().dispatcher();
+        return d.runningCallsCount() + d.queuedCallsCount();
+    }
+
+    /** Waits, without running the main looper, until no request is out: their answers are posted to it. */
+    public static void answered() throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; requestsOut() > 0; Thread.sleep(10)) {
+            assertTrue("requests still out", System.currentTimeMillis() < end);
+        }
+    }
+
+    /** What a list reports when it comes to rest. */
+    public static void stopsScrolling(AbsListView list) throws Exception {
+        Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+        f.setAccessible(true);
+        ((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Starts the activity an intent names, as the system would. */

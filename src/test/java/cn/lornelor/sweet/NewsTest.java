@@ -299,7 +299,7 @@ public class NewsTest extends AppTest {
         ListView list = loaded(events.getView());
         // Scrolling stops at the end twice before page 2 is answered.
         PodcastTest.scrollEnd(list, 2);
-        PodcastTest.answered();
+        answered();
         idle();
         List<JsonObject> stored = server.store.find("articles", "type", "activity");
         assertEquals(stored.size(), rows(list).getCount());
@@ -339,6 +339,16 @@ public class NewsTest extends AppTest {
         assertEquals(2, sp.getInt("pages", 0));
         assertEquals("b" + first.getStringExtra("item"), sp.getString("main1", ""));
         assertEquals("b" + second.getStringExtra("item"), sp.getString("main2", ""));
+
+        // Again, at the end twice before page 2 comes: it is asked for once.
+        ListView again = loaded(open(new Intent(app, ActiveActivity.class)).getWindow().getDecorView());
+        again.setSelection(again.getCount() - 1);
+        idle();
+        stopsScrolling(again);
+        stopsScrolling(again);
+        answered();
+        idle();
+        assertEquals(stored.size(), rows(again).getCount());
     }
 
     /** The recommend tab's section pages by index: the label that opens each and its section on the server. */
@@ -508,17 +518,8 @@ public class NewsTest extends AppTest {
             Fragment section = sections.getItem(p);
             java.lang.reflect.Field f = section.getClass().getDeclaredField("time");
             f.setAccessible(true);
-            Timer time = (Timer) f.get(section);
-            try {
-                time.schedule(new TimerTask() {
-                    public void run() {
-                    }
-                }, 60000);
-                time.cancel();
-                fail(section.getClass().getSimpleName() + "'s carousel timer still runs");
-            } catch (IllegalStateException cancelled) {
-                // cancelled at destroy, and no new one started
-            }
+            // cancelled at destroy, and no new one started
+            assertTrue(section.getClass().getSimpleName() + "'s carousel timer still runs", cancelled((Timer) f.get(section)));
         }
     }
 }

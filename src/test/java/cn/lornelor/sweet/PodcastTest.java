@@ -117,18 +117,8 @@ public class PodcastTest extends AppTest {
     static void scrollEnd(AbsListView list, int n) throws Exception {
         list.setSelection(list.getCount() - 1);
         idle();
-        Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
-        f.setAccessible(true);
         for (int i = 0; i < n; i++) {
-            ((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        }
-    }
-
-    /** Waits until every request sent has its answer waiting on the main looper, which does not run. */
-    static void answered() throws Exception {
-        Dispatcher d = OkHttpUtils.getOkHttpClient().dispatcher();
-        for (long end = System.currentTimeMillis() + 5000; d.runningCallsCount() + d.queuedCallsCount() > 0; Thread.sleep(20)) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            stopsScrolling(list);
         }
     }
 
@@ -425,6 +415,19 @@ public class PodcastTest extends AppTest {
         assertTrue(play.isRunning());
         EventBus.getDefault().post(new EventBusPlayBean(1));
         assertFalse(play.isRunning());
+
+        // At the end twice before page 2 comes: it is asked for once; past the last page, not at all.
+        list.setSelection(list.getCount() - 1);
+        idle();
+        stopsScrolling(list);
+        stopsScrolling(list);
+        answered();
+        idle();
+        assertEquals(server.store.find("articles", "type", "keji").size(), list.getCount());
+        list.setSelection(list.getCount() - 1);
+        idle();
+        stopsScrolling(list);
+        assertEquals(0, requestsOut());
     }
 
     @Test
