@@ -75,6 +75,9 @@ import java.util.TimerTask;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 广播播放页面
  */
@@ -804,12 +807,22 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
 
                     @Override
                     public void onResponse(String response, int id) {
-                        inittoast("提交成功，审核中");
-                        // Resetting page to 1 makes the reload replace the list instead of
-                        // appending.
-                        page = 1;
-                        intilistview();
-                        editText.setText("");
+                        try {
+                            // A reply with success false shows the server's message.
+                            JSONObject jsonobject = new JSONObject(response);
+                            if (!jsonobject.getBoolean("success")) {
+                                inittoast(jsonobject.getString("message"));
+                            } else {
+                                inittoast("提交成功，审核中");
+                                // Resetting page to 1 makes the reload replace the list instead of
+                                // appending.
+                                page = 1;
+                                intilistview();
+                                editText.setText("");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
     }
@@ -836,10 +849,19 @@ public class CNR_PlayerActivity extends AppCompatActivity implements SeekBar.OnS
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("onResponse:123 ", response);
-                        inittoast("提交成功，审核中");
-                        page = 1;
-                        intilistview();
-                        editText.setText("");
+                        try {
+                            JSONObject jsonobject = new JSONObject(response);
+                            if (!jsonobject.getBoolean("success")) {
+                                inittoast(jsonobject.getString("message"));
+                            } else {
+                                inittoast("提交成功，审核中");
+                                page = 1;
+                                intilistview();
+                                editText.setText("");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
     }

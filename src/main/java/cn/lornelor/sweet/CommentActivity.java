@@ -41,6 +41,8 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 import org.apache.commons.codec.digest.DigestUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class CommentActivity extends AppCompatActivity {
 
@@ -271,9 +273,19 @@ public class CommentActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("onResponse:123 ",response);
-                        Toast.makeText(CommentActivity.this,"提交成功，审核中",Toast.LENGTH_SHORT).show();
-                        page = 1;
-                        inthttp();
+                        try {
+                            // A reply with success false shows the server's message.
+                            JSONObject jsonobject = new JSONObject(response);
+                            if (!jsonobject.getBoolean("success")) {
+                                Toast.makeText(CommentActivity.this,jsonobject.getString("message"),Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(CommentActivity.this,"提交成功，审核中",Toast.LENGTH_SHORT).show();
+                                page = 1;
+                                inthttp();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
        }

@@ -76,6 +76,9 @@ import java.util.TimerTask;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import tyrantgit.widget.HeartLayout;
 
 /**
@@ -1011,11 +1014,20 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("onResponse:123 ", response);
-                        // Any HTTP success counts as submitted. The body is not parsed, and
-                        // comments reload from page 1.
-                        Toast.makeText(DPplayerActivity.this, "提交成功，审核中", Toast.LENGTH_SHORT).show();
-                        page = 1;
-                        inthttp();
+                        try {
+                            // A reply with success false shows the server's message. On success
+                            // comments reload from page 1.
+                            JSONObject jsonobject = new JSONObject(response);
+                            if (!jsonobject.getBoolean("success")) {
+                                Toast.makeText(DPplayerActivity.this, jsonobject.getString("message"), Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(DPplayerActivity.this, "提交成功，审核中", Toast.LENGTH_SHORT).show();
+                                page = 1;
+                                inthttp();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
 
                     }
                 });
@@ -1438,8 +1450,8 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Photo comments send the base64 image as content, with fileType PIC. A reply reloads comments
-     * from page 1.
+     * Photo comments send the base64 image as content, with fileType PIC. A reply with success
+     * true reloads comments from page 1; a refusal shows the server's message.
      */
     private void testCommentPost_photo() {
 
@@ -1462,10 +1474,19 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Toast.makeText(DPplayerActivity.this, "提交成功，审核中", Toast.LENGTH_SHORT).show();
-                        page = 1;
-                        inthttp();
-                        editText.setText("");
+                        try {
+                            JSONObject jsonobject = new JSONObject(response);
+                            if (!jsonobject.getBoolean("success")) {
+                                Toast.makeText(DPplayerActivity.this, jsonobject.getString("message"), Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(DPplayerActivity.this, "提交成功，审核中", Toast.LENGTH_SHORT).show();
+                                page = 1;
+                                inthttp();
+                                editText.setText("");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
     }

@@ -396,5 +396,9 @@ public class CommentTest extends AppTest {
         JsonObject stored = server.store.find("comments", "uid", user.get("id").getAsString()).get(0);
         assertEquals("live", stored.get("target").getAsString());
         assertEquals("201", stored.get("item").getAsString());
+        // Text of spaces only is refused by the server, and its answer shows.
+        edit.setText("  ");
+        activity.findViewById(R.id.button_send).performClick();
+        waitForToast("评论内容不能为空");
     }
 }

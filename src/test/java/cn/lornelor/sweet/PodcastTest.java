@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -26,6 +28,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +40,7 @@ import okhttp3.Dispatcher;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +94,14 @@ public class PodcastTest extends AppTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return wanted.equals(v.getTag());
+            }
+        }, 5000);
+    }
+
+    private static void toast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
             }
         }, 5000);
     }
@@ -395,6 +408,22 @@ public class PodcastTest extends AppTest {
         collect.performClick();
         tag(collect, 1);
         assertEquals("213", server.store.find("collections", "uid", "9702").get(0).get("channelId").getAsString());
+
+        // 9702 is no user the server knows: a comment and a photo are refused, its answer shows
+        // and the draft stays.
+        dp.textveiw_06.performClick();
+        dp.editText.setText("好听");
+        dp.button.performClick();
+        toast("请先登录");
+        dp.findViewById(R.id.jia_image_01).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(dp).getNextStartedActivityForResult();
+        File file = File.createTempFile("gallery", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(dp).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        toast("请先登录");
+        assertEquals("好听", dp.editText.getText().toString());
 
         DPplayerActivity again = (DPplayerActivity) open(player);
         tag(again.imageView07, 1);
