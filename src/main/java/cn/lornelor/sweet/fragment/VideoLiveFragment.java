@@ -226,7 +226,7 @@ public class VideoLiveFragment extends Fragment {
                     ((Application) getActivity().getApplication()).setTel(zlist.get(jisuan).getHotline());
                     ((Application) getActivity().getApplication()).setImageurl(CONSTANT.feige_main_url+ zlist.get(jisuan).getImage());
                     ((Application) getActivity().getApplication()).setUrl(zlist.get(jisuan).getStreams().get(0));
-                    ((Application) getActivity().getApplication()).setVideo_streams(zlist.get(jisuan).getVideo_streams().get(0));
+                    ((Application) getActivity().getApplication()).setVideo_streams(zlist.get(jisuan).getVideo_streams()==null||zlist.get(jisuan).getVideo_streams().size()==0?"":zlist.get(jisuan).getVideo_streams().get(0));
                     startActivity(intenttv);
                 }
             }

@@ -145,7 +145,8 @@ public class VideoLiveFragment_01 extends Fragment {
                                         EventBus.getDefault().post(new EventbusLivebean(
                                                 GSON.toJson(podcostlist.get(i - 1))
                                         ));
-                                    } else {
+                                    } else if (getActivity() != null) {
+                                        // Once the screen is left there is no activity to show it on.
                                         Toast.makeText(getActivity(), "信息获取失败", Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (JSONException e) {
