@@ -162,23 +162,26 @@ public class VideoAlbmActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * yibu is set before the request and cleared on every outcome, so scrolling and retry cannot
-     * fire overlapping page loads. Each answer is judged by the page it asked for, so a later
-     * page that comes in after a refresh is not taken as page 1.
+     * fire overlapping page loads. An answer for a page no longer awaited (a refresh set pages
+     * back to 1 while it loaded) is dropped.
      */
     private void intokhttplistview() {
         yibu = true;
         final int page = pages;
         OkHttpUtils
                 .get()
-                .url(CONSTANT.main_url + CONSTANT.shipinzhuanjilist + id + "&page=" + page)
+                .url(CONSTANT.main_url + CONSTANT.shipinzhuanjilist + id + "&page=" + pages)
                 .build()
                 .connTimeOut(5000)
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (page != pages) {
+                            return;
+                        }
                         // error_layout is only shown for page 1. A failed later page keeps the
                         // rows already shown.
-                        if (error_layout.getVisibility() == View.GONE && page == 1) {
+                        if (error_layout.getVisibility() == View.GONE && pages == 1) {
                             error_layout.setVisibility(View.VISIBLE);
                         }
                         yibu = false;
@@ -186,13 +189,16 @@ public class VideoAlbmActivity extends AppCompatActivity implements View.OnClick
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (page != pages) {
+                            return;
+                        }
                         try {
                             LiveBean p = GSON.toObject(response, LiveBean.class);
 
                             List<LiveBean.DataBean> list = p.getData();
                             // Page 1 replaces the rows and the adapter, and resets the total page
                             // count.
-                            if (page == 1) {
+                            if (pages == 1) {
                                 podcostlist.clear();
                                 podcostlist.addAll(list);
                                 podadater = new VideoListviewAdapter(podcostlist);
@@ -206,11 +212,11 @@ public class VideoAlbmActivity extends AppCompatActivity implements View.OnClick
                                 podadater.notifyDataSetChanged();
                             }
                             // pages advances only on success, so a failed page is requested again.
-                            pages = page + 1;
+                            pages += 1;
                             yibu = false;
                         } catch (Exception e) {
                             Toast.makeText(VideoAlbmActivity.this, "数据加载错误", Toast.LENGTH_SHORT).show();
-                            if (error_layout.getVisibility() == View.GONE && page == 1) {
+                            if (error_layout.getVisibility() == View.GONE && pages == 1) {
                                 error_layout.setVisibility(View.VISIBLE);
                             }
                             yibu = false;
