@@ -240,7 +240,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void dialogsMadeWithoutAHandlerCloseOnEitherButton() throws Exception {
-        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         for (int button : new int[]{R.id.btnRestart1, R.id.btnRestart2}) {
             for (Dialog dialog : new Dialog[]{new RemindDialog(home), new MydialogUpApp(home)}) {
                 dialog.show();
