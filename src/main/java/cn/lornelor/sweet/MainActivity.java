@@ -11,7 +11,6 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -202,14 +201,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Downloads the file at versionBean's url to external storage. It hands off to the package
+     * Downloads the file at versionBean's url to the app's own files folder. It hands off to the package
      * installer only if the archive's package name and signatures match this app.
      */
     private void intidialog() {
         OkHttpUtils.get()
                 .url(versionBean.getUrl())
                 .build()
-                .execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), "HNR.Android.apk") {
+                .execute(new FileCallBack(getFilesDir().getAbsolutePath(), "HNR.Android.apk") {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
@@ -221,13 +220,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // A progress of exactly 1.0 is taken as download complete. Every smaller
                         // value only updates the dialog's percentage.
                         if (progress == 1.0) {
-                            File apkFile = new File(Environment.getExternalStorageDirectory()
-                                    .getAbsolutePath(), "HNR.Android.apk");
+                            File apkFile = new File(getFilesDir(), "HNR.Android.apk");
                             // If the check fails, the dialog closes and nothing is installed.
                             if (!hasSameSignature(apkFile)) {
                                 mydialogUpApp.dismiss();
                                 return;
                             }
+                            // Others may read the file but not write it, so the installer can open it.
+                            apkFile.setReadable(true, false);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setDataAndType(Uri.fromFile(apkFile),
