@@ -41,129 +41,55 @@ public class ErjiListviewAdapter_01 extends BaseAdapter {
     List<NewExpandableBean.ResultBean.ListBean.CommentBean> list;
     ViewHolder viewHolder;
     /**
-     * Decodes and scales the 24 emoticon drawables once, so imageedit can draw them. Loop index i
-     * loads biaoqingbao_0i/i into changedBitmapi, so both if-chains must keep the same numbering.
+     * Decodes the 24 emoticon drawables once and scales each to 55 dp high, keeping its aspect
+     * ratio, so imageedit can draw them: biaoqingbao_01 becomes changedBitmap1, and so on.
      */
     public ErjiListviewAdapter_01() {
-        for (int i = 1; i <= 24; i++) {
-            Bitmap bitmap = null;
-            if (i == 1) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_01);
-            } else if (i == 2) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_02);
-            } else if (i == 3) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_03);
-            } else if (i == 4) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_04);
-            } else if (i == 5) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_05);
-            } else if (i == 6) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_06);
-            } else if (i == 7) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_07);
-            } else if (i == 8) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_08);
-            } else if (i == 9) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_09);
-            } else if (i == 10) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_10);
-            } else if (i == 11) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_11);
-            } else if (i == 12) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_12);
-            } else if (i == 13) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_13);
-            } else if (i == 14) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_14);
-            } else if (i == 15) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_15);
-            } else if (i == 16) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_16);
-            } else if (i == 17) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_17);
-            } else if (i == 18) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_18);
-            } else if (i == 19) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_19);
-            } else if (i == 20) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_20);
-            } else if (i == 21) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_21);
-            } else if (i == 22) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_22);
-            } else if (i == 23) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_23);
-            } else if (i == 24) {
-                bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.biaoqingbao_24);
-            }
-
-            // decodeResource returns null when a resource cannot be decoded, and this line then
-            // throws; every biaoqingbao drawable must be a decodable bitmap.
+        int[] ids = {
+                R.drawable.biaoqingbao_01, R.drawable.biaoqingbao_02, R.drawable.biaoqingbao_03,
+                R.drawable.biaoqingbao_04, R.drawable.biaoqingbao_05, R.drawable.biaoqingbao_06,
+                R.drawable.biaoqingbao_07, R.drawable.biaoqingbao_08, R.drawable.biaoqingbao_09,
+                R.drawable.biaoqingbao_10, R.drawable.biaoqingbao_11, R.drawable.biaoqingbao_12,
+                R.drawable.biaoqingbao_13, R.drawable.biaoqingbao_14, R.drawable.biaoqingbao_15,
+                R.drawable.biaoqingbao_16, R.drawable.biaoqingbao_17, R.drawable.biaoqingbao_18,
+                R.drawable.biaoqingbao_19, R.drawable.biaoqingbao_20, R.drawable.biaoqingbao_21,
+                R.drawable.biaoqingbao_22, R.drawable.biaoqingbao_23, R.drawable.biaoqingbao_24};
+        Bitmap[] changed = new Bitmap[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            Bitmap bitmap = BitmapFactory.decodeResource(UIUtils.getResources(), ids[i]);
             originalWidth = bitmap.getWidth();
             originalHeight = bitmap.getHeight();
-
-            // newWidth is set here, but the scale below reads only the height.
             newWidth = UIUtils.dp2px(55);
             newHeight = UIUtils.dp2px(55);
-            //计算缩放比例
             float scaleHeight = (float) newHeight / originalHeight;
-            //创建操作图片用的矩阵对象
             Matrix matrix = new Matrix();
-            //缩放图片动作
             matrix.postScale(scaleHeight, scaleHeight);
-            // One scale factor is used on both axes, so each emoji keeps its aspect ratio and ends
-            // up newHeight pixels tall. For example, if newHeight is 165 px and the source is 110
-            // x 120, the scale is 1.5 and the result is 165 x 180.
-            if (i == 1) {
-                changedBitmap1 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 2) {
-                changedBitmap2 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 3) {
-                changedBitmap3 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 4) {
-                changedBitmap4 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 5) {
-                changedBitmap5 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 6) {
-                changedBitmap6 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 7) {
-                changedBitmap7 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 8) {
-                changedBitmap8 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 9) {
-                changedBitmap9 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 10) {
-                changedBitmap10 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 11) {
-                changedBitmap11 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 12) {
-                changedBitmap12 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 13) {
-                changedBitmap13 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 14) {
-                changedBitmap14 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 15) {
-                changedBitmap15 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 16) {
-                changedBitmap16 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 17) {
-                changedBitmap17 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 18) {
-                changedBitmap18 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 19) {
-                changedBitmap19 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 20) {
-                changedBitmap20 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 21) {
-                changedBitmap21 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 22) {
-                changedBitmap22 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 23) {
-                changedBitmap23 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            } else if (i == 24) {
-                changedBitmap24 = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-            }
+            changed[i] = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
         }
+        changedBitmap1 = changed[0];
+        changedBitmap2 = changed[1];
+        changedBitmap3 = changed[2];
+        changedBitmap4 = changed[3];
+        changedBitmap5 = changed[4];
+        changedBitmap6 = changed[5];
+        changedBitmap7 = changed[6];
+        changedBitmap8 = changed[7];
+        changedBitmap9 = changed[8];
+        changedBitmap10 = changed[9];
+        changedBitmap11 = changed[10];
+        changedBitmap12 = changed[11];
+        changedBitmap13 = changed[12];
+        changedBitmap14 = changed[13];
+        changedBitmap15 = changed[14];
+        changedBitmap16 = changed[15];
+        changedBitmap17 = changed[16];
+        changedBitmap18 = changed[17];
+        changedBitmap19 = changed[18];
+        changedBitmap20 = changed[19];
+        changedBitmap21 = changed[20];
+        changedBitmap22 = changed[21];
+        changedBitmap23 = changed[22];
+        changedBitmap24 = changed[23];
     }
 
     @Override
