@@ -201,8 +201,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Downloads the file at versionBean's url to the app's own files folder. It hands off to the package
-     * installer only if the archive's package name and signatures match this app.
+     * Downloads the file at versionBean's url to the app's own files folder. It hands off to the
+     * package installer only if the archive's package name and signatures match this app.
      */
     private void intidialog() {
         OkHttpUtils.get()
