@@ -161,7 +161,7 @@ public class UserVideoView extends RelativeLayout implements View.OnClickListene
         wm.getDefaultDisplay().getMetrics(dm);
         // The portrait height is saved here before the layout is resized, so setupUnFullScreen can
         // restore it. It stays 0 until full screen has been entered once.
-        zheight=(int) ( view_parent.getHeight());
+        zheight=view_parent.getHeight();
         // On API 26 and up, the metrics' height and width are assigned the other way round, as
         // width and height.
         if(Build.VERSION.SDK_INT>=26){//版本适配
