@@ -164,7 +164,7 @@ public class UserVideoView extends RelativeLayout implements View.OnClickListene
         zheight=view_parent.getHeight();
         // On API 26 and up, the metrics' height and width are assigned the other way round, as
         // width and height.
-        if(Build.VERSION.SDK_INT>=26){//版本适配
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){//版本适配
             uservideoview.getLayoutParams().width =   dm.heightPixels;
             uservideoview.getLayoutParams().height =   dm.widthPixels;
         }else{
