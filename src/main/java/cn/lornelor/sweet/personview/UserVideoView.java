@@ -271,7 +271,7 @@ public class UserVideoView extends RelativeLayout implements View.OnClickListene
             });
             ijkMediaPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+                public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                     bofang_error.setVisibility(VISIBLE);
                     progressBar.setVisibility(GONE);
                     return false;
@@ -400,7 +400,7 @@ public class UserVideoView extends RelativeLayout implements View.OnClickListene
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
     }
 
