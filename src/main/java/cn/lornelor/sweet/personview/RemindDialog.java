@@ -70,10 +70,10 @@ public class RemindDialog extends Dialog {
         super.dismiss();
     }
 
-    public void setcode(int i, int i1) {
+    public void setcode(int code1, int code2) {
         // Takes effect on the next click, because the listeners read the fields at click time.
-        code1 = i;
-        code2 = i1;
+        this.code1 = code1;
+        this.code2 = code2;
 
     }
 
@@ -81,9 +81,9 @@ public class RemindDialog extends Dialog {
      * The views are found in onCreate, so call this only after onCreate has run, for example after
      * show(); before that they are still null.
      */
-    public void setbutton(String str, String str2) {
-        btnRestart1.setText(str);
-        btnRestart2.setText(str2);
+    public void setbutton(String text1, String text2) {
+        btnRestart1.setText(text1);
+        btnRestart2.setText(text2);
     }
 
     public void changetext(String s) {
