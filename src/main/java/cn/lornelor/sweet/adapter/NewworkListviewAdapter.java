@@ -316,10 +316,9 @@ public class NewworkListviewAdapter extends BaseAdapter {
         // The builder keeps the original characters and spans only draw over them. Offsets found
         // by matching on comment therefore line up with offsets in the builder.
         SpannableStringBuilder builder = new SpannableStringBuilder(comment);
-        String s = gjz;
 
 
-        Log.e("关键字", s);
+        Log.e("关键字", gjz);
 
         // Only the opening bracket needs escaping: "\[顶]" matches the literal text "[顶]", since a
         // lone "]" is literal in Java regex. Without the backslash the brackets would form a
