@@ -107,8 +107,8 @@ public class ActivityListviewAdapter extends BaseAdapter {
     private long getday() {
         Calendar cal2 = new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(
                 Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-        Date dateString2 = cal2.getTime();
-        long time = dateString2.getTime();
+        Date date = cal2.getTime();
+        long time = date.getTime();
         return time;
     }
 
