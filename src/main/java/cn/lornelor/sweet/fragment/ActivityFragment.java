@@ -218,9 +218,8 @@ public class ActivityFragment extends Fragment {
 
             @Override
             public void onPageScrollStateChanged(int arg0) {
-                // State 2 is SCROLL_STATE_SETTLING. For example, item 7 with 3 banners lights dot
-                // 1 and shows title 1.
-                if (arg0 == 2) {
+                // For example, item 7 with 3 banners lights dot 1 and shows title 1.
+                if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
 
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         if (i == viewPager.getCurrentItem() % list.size()) {

@@ -167,9 +167,9 @@ public class ExamNewsFragment extends Fragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is ViewPager.SCROLL_STATE_SETTLING. The adapter position is mapped onto
-                // the image list by modulo, e.g. item 7 with 3 images highlights dot 1.
-                if (state == 2) {
+                // The adapter position is mapped onto the image list by modulo, e.g. item 7 with 3
+                // images highlights dot 1.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         if (i == viewPager.getCurrentItem() % list.size()) {
                             ((ImageView) viewDots.getChildAt(i)).setImageResource(R.drawable.yellow_yuandian);

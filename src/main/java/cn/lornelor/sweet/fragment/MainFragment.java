@@ -221,10 +221,9 @@ public class MainFragment extends Fragment {
             @Override
             public void onPageScrollStateChanged(int state) {
 
-                // State 2 is SETTLING. The pager index can pass the number of slides, so it is
-                // mapped back with modulo, e.g. item 12 of 5 slides gives dot 2. The list must be
-                // non-empty here.
-                if (state == 2) {//已经显示另一页.当
+                // The pager index can pass the number of slides, so it is mapped back with modulo,
+                // e.g. item 12 of 5 slides gives dot 2. The list must be non-empty here.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {//已经显示另一页.当
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         if (i == viewPager.getCurrentItem() % list.size()) {
                             ((ImageView) viewDots.getChildAt(i))

@@ -114,7 +114,7 @@ public class MainRecommendFragment extends Fragment implements View.OnClickListe
                     滚动状态改变：滚动停止
                     SCROLL_STATE_SETTLING = 2;
                     滚动状态改变：正在等待最终位置*/
-                if (state == 2) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     df(viewPager.getCurrentItem());
 
                     //拿到textview的right-屏幕宽度，scrollview流行滚动

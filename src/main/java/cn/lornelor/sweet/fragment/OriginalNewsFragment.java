@@ -190,10 +190,9 @@ public class OriginalNewsFragment extends Fragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is SCROLL_STATE_SETTLING. Dots and title follow currentItem %
-                // list.size(), so list must be non-empty whenever the pager can move. For example,
-                // with 4 slides, item 6 lights dot 2.
-                if (state==2){
+                // Dots and title follow currentItem % list.size(), so list must be non-empty
+                // whenever the pager can move. For example, with 4 slides, item 6 lights dot 2.
+                if (state==ViewPager.SCROLL_STATE_SETTLING){
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         if (i == viewPager.getCurrentItem()
                                 % list.size()) {

@@ -470,11 +470,10 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is ViewPager.SCROLL_STATE_SETTLING. At this point getCurrentItem()
-                // already holds the target page, so dots and caption switch as the page starts
-                // settling. This relies on viewPageImages, list and the dots existing, which only
-                // holds after the first load.
-                if (state == 2) {
+                // At this point getCurrentItem() already holds the target page, so dots and
+                // caption switch as the page starts settling. This relies on viewPageImages, list
+                // and the dots existing, which only holds after the first load.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         if (i == (viewPager.getCurrentItem() % list.size()))
                             ((ImageView) viewDots.getChildAt(i)).setImageResource(R.drawable.yellow_yuandian);

@@ -207,9 +207,8 @@ public class RecreationNewsFragment extends Fragment {
 
             @Override
             public void onPageScrollStateChanged(int arg0) {
-                // State 2 is SCROLL_STATE_SETTLING, so the dots and title update as soon as the
-                // target page is known.
-                if (arg0 == 2) {
+                // The dots and title update as soon as the target page is known.
+                if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         // The pager item index keeps growing as the timer advances, so the modulo
                         // maps it back to a banner index. With 3 banners, item 7 lights dot 1.

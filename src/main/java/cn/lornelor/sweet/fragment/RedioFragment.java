@@ -127,9 +127,8 @@ public class RedioFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is SCROLL_STATE_SETTLING, so the tab highlight follows a swipe as soon
-                // as the target page is fixed.
-                if (state == 2) {
+                // The tab highlight follows a swipe as soon as the target page is fixed.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                  intiviewpager(viewPager.getCurrentItem());
                 }
             }

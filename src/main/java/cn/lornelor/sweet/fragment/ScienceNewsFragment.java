@@ -138,10 +138,10 @@ public class ScienceNewsFragment extends Fragment {
             }
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is ViewPager.SCROLL_STATE_SETTLING, so dots and title update once the
-                // page is settling. The modulo maps the pager position onto a list index, e.g.
-                // position 7 with 3 items gives dot 1. This needs list to be non-empty.
-                if (state == 2) {
+                // Dots and title update once the page is settling. The modulo maps the pager
+                // position onto a list index, e.g. position 7 with 3 items gives dot 1. This needs
+                // list to be non-empty.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         if (i == (viewPager.getCurrentItem() % list.size())) {
                             ((ImageView) viewDots.getChildAt(i)).setImageResource(R.drawable.yellow_yuandian);

@@ -177,9 +177,9 @@ public class SpareFragment extends Fragment{
             }
             @Override
             public void onPageScrollStateChanged(int arg0) {
-            // State 2 is SCROLL_STATE_SETTLING. The page index wraps by list.size(), so list must
-            // be non-empty here. For example, item 7 with 3 slides lights dot 1.
-            if (arg0==2){
+            // The page index wraps by list.size(), so list must be non-empty here. For example,
+            // item 7 with 3 slides lights dot 1.
+            if (arg0==ViewPager.SCROLL_STATE_SETTLING){
                 for (int i = 0; i < viewPageImages.size(); i++) {
                     if (i == viewPager.getCurrentItem() % list.size()) {
                         ((ImageView) viewDots.getChildAt(i)).setImageResource(R.drawable.yellow_yuandian);

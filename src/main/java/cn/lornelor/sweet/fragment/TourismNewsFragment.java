@@ -194,9 +194,8 @@ public class TourismNewsFragment extends Fragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is SCROLL_STATE_SETTLING. Dots and caption update as soon as the target
-                // page is known.
-                if (state == 2) {
+                // Dots and caption update as soon as the target page is known.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         // The dot index is the page index modulo the banner count. With 3 banners,
                         // page 7 lights dot 1.

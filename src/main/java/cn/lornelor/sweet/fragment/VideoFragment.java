@@ -96,9 +96,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is SCROLL_STATE_SETTLING. The tab highlight follows the page being
-                // settled on.
-                if (state == 2) {
+                // The tab highlight follows the page being settled on.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     intiviewpager(viewPager.getCurrentItem());
                 }
             }
