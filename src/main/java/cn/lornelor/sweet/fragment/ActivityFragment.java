@@ -436,7 +436,7 @@ public class ActivityFragment extends Fragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
                 switch (scrollState) {
-                    case 0: // 当AbsListView不是手指拖拽参数来滚动时候，scrollState为SCROLL_STATE_IDLE
+                    case SCROLL_STATE_IDLE: // 当AbsListView不是手指拖拽参数来滚动时候，scrollState为SCROLL_STATE_IDLE
                         // At rest, with the last row visible (the count includes header and
                         // footer), load more unless a load is running.
                         if (listView.getLastVisiblePosition() == listView.getCount() - 1 && !yibu) {

@@ -183,10 +183,9 @@ public class ColumnFragment extends Fragment {
                 @Override
                 public void onScrollStateChanged(AbsListView absListView, int i) {
                     switch (i){
-                        // 0 is SCROLL_STATE_IDLE. When scrolling stops with the last row visible,
-                        // the next page is requested unless one is in flight. getCount includes
-                        // the header.
-                        case 0:
+                        // When scrolling stops with the last row visible, the next page is
+                        // requested unless one is in flight. getCount includes the header.
+                        case SCROLL_STATE_IDLE:
                             if (listView.getLastVisiblePosition()==listView.getCount()-1&&!yibu){
                                 intokhttplistview();
                             }
