@@ -1,5 +1,6 @@
 package cn.lornelor.sweet.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -588,8 +589,8 @@ public class LiveFragment_02 extends Fragment implements View.OnClickListener {
         Uri mImageCaptureUri = null;
         switch (requestCode) {
             case 1:
-                // -1 is Activity.RESULT_OK. A cancelled pick or capture is ignored.
-                if (resultCode == -1) {
+                // A cancelled pick or capture is ignored.
+                if (resultCode == Activity.RESULT_OK) {
 
                     mImageCaptureUri = data.getData();
                     if (mImageCaptureUri != null) {
@@ -606,7 +607,7 @@ public class LiveFragment_02 extends Fragment implements View.OnClickListener {
                 }
                 break;
             case 2:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // The camera returns no Uri here, so the file written by the capture Intent is
                     // read back by its fixed name.
                     File temp = new File(Environment.getExternalStorageDirectory() + "/head.jpg");
