@@ -151,7 +151,7 @@ public class ThirdpartyLoginsActivity extends InputMethodMangerActivity implemen
         weibo.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                if (i == 8) {
+                if (i == Platform.ACTION_USER_INFOR) {
                     // 成功
                     PlatformDb platDB = platform.getDb();//获取数平台数据DB
                     //通过DB获取各种数据
@@ -186,7 +186,7 @@ public class ThirdpartyLoginsActivity extends InputMethodMangerActivity implemen
         qq.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                if (i == 8) {
+                if (i == Platform.ACTION_USER_INFOR) {
                     // 成功
                     PlatformDb platDB = platform.getDb();//获取数平台数据DB
                     //通过DB获取各种数据

@@ -77,7 +77,7 @@ public class ThridLoginFragment extends Fragment implements View.OnClickListener
         weibo.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                if (i == 8) {
+                if (i == Platform.ACTION_USER_INFOR) {
                     // 成功
                     PlatformDb platDB = platform.getDb();//获取数平台数据DB
                     //通过DB获取各种数据
@@ -112,7 +112,7 @@ public class ThridLoginFragment extends Fragment implements View.OnClickListener
         qq.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                if (i == 8) {
+                if (i == Platform.ACTION_USER_INFOR) {
                     // 成功
                     PlatformDb platDB = platform.getDb();//获取数平台数据DB
                     //通过DB获取各种数据
