@@ -212,14 +212,14 @@ public class ActivityFragment extends Fragment {
             }
 
             @Override
-            public void onPageSelected(int positon) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // For example, item 7 with 3 banners lights dot 1 and shows title 1.
-                if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
 
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         if (i == viewPager.getCurrentItem() % list.size()) {

@@ -181,8 +181,8 @@ public class ColumnFragment extends Fragment {
         });
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(AbsListView absListView, int i) {
-                    switch (i){
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                    switch (scrollState){
                         // When scrolling stops with the last row visible, the next page is
                         // requested unless one is in flight. getCount includes the header.
                         case SCROLL_STATE_IDLE:
@@ -194,7 +194,7 @@ public class ColumnFragment extends Fragment {
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                 }
             });

@@ -337,7 +337,7 @@ public class InteractionFragment extends Fragment implements View.OnClickListene
         editText.setHorizontallyScrolling(true);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 

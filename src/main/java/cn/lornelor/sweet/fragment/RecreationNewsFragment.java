@@ -198,17 +198,17 @@ public class RecreationNewsFragment extends Fragment {
         });
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // The dots and title update as soon as the target page is known.
-                if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         // The pager item index keeps growing as the timer advances, so the modulo
                         // maps it back to a banner index. With 3 banners, item 7 lights dot 1.

@@ -172,14 +172,14 @@ public class SpareFragment extends Fragment{
         });
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             // The page index wraps by list.size(), so list must be non-empty here. For example,
             // item 7 with 3 slides lights dot 1.
-            if (arg0==ViewPager.SCROLL_STATE_SETTLING){
+            if (state==ViewPager.SCROLL_STATE_SETTLING){
                 for (int i = 0; i < viewPageImages.size(); i++) {
                     if (i == viewPager.getCurrentItem() % list.size()) {
                         ((ImageView) viewDots.getChildAt(i)).setImageResource(R.drawable.yellow_yuandian);
@@ -192,7 +192,7 @@ public class SpareFragment extends Fragment{
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
             }
         });
@@ -403,7 +403,7 @@ public class SpareFragment extends Fragment{
 
             }
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {//list点击事件

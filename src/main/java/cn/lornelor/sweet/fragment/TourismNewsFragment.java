@@ -384,8 +384,8 @@ public class TourismNewsFragment extends Fragment {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             //上拉监听事件
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                switch (i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                switch (scrollState) {
                     case SCROLL_STATE_IDLE:
                         // More data is fetched when the last row, counting header and footer, is
                         // visible and no request is running. pages is the next page to fetch: with
@@ -406,7 +406,7 @@ public class TourismNewsFragment extends Fragment {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
