@@ -63,19 +63,19 @@ public class MainRecommendFragment extends Fragment implements View.OnClickListe
             intidata();
             setviewpager();
             //设置初次默认的那几个为蓝色
-            df(0);
+            selectTab(0);
 
         }
         return view;
     }
 
     /**
-     * Highlights tab size and switches to its page without animation. size must be below the
+     * Highlights tab index and switches to its page without animation. index must be below the
      * length of all three lists, which is 8.
      */
-    private void df(int size) {
+    private void selectTab(int index) {
         for (int i = 0; i < viewpagerlist.size(); i++) {
-            if (i == size) {
+            if (i == index) {
                 textlist_01.get(i).setTextColor(Color.parseColor(xuanzhong));
                 textlist_02.get(i).setBackgroundColor(Color.parseColor(xuanzhong));
                 //跳转页面无动画
@@ -115,7 +115,7 @@ public class MainRecommendFragment extends Fragment implements View.OnClickListe
                     SCROLL_STATE_SETTLING = 2;
                     滚动状态改变：正在等待最终位置*/
                 if (state == ViewPager.SCROLL_STATE_SETTLING) {
-                    df(viewPager.getCurrentItem());
+                    selectTab(viewPager.getCurrentItem());
 
                     //拿到textview的right-屏幕宽度，scrollview流行滚动
                     int x = textlist_01.get(viewPager.getCurrentItem()).getRight()-metrics.widthPixels;
@@ -203,28 +203,28 @@ public class MainRecommendFragment extends Fragment implements View.OnClickListe
         // Each label id maps to its index in textlist_01, which is also its page index.
         switch (view.getId()) {
             case R.id.recommend_tuijian:
-                df(0);
+                selectTab(0);
                 break;
             case R.id.recommend_zhibo:
-                df(1);
+                selectTab(1);
                 break;
             case R.id.recommend_huodong:
-                df(4);
+                selectTab(4);
                 break;
             case R.id.recommend_keji:
-                df(2);
+                selectTab(2);
                 break;
             case R.id.recommend_zixun:
-                df(3);
+                selectTab(3);
                 break;
             case R.id.recommend_original:
-                df(5 );
+                selectTab(5 );
                 break;
             case R.id.recommend_science:
-                df(6 );
+                selectTab(6 );
                 break;
             case R.id.recommend_scienc:
-                df(7);
+                selectTab(7);
                 break;
         }
     }

@@ -80,7 +80,7 @@ public class RedioFragment extends Fragment implements View.OnClickListener {
             linearLayout_04.setOnClickListener(this);
             linearLayout_05.setOnClickListener(this);
             // listtext, linlist and the fragment list share one order, from index 0 to 4: Henan,
-            // listen, network, CNR, place. intiviewpager indexes all three by page position, so
+            // listen, network, CNR, place. highlightTab indexes all three by page position, so
             // they must stay aligned and equal in length.
             listtext=new ArrayList<TextView>();
             linlist=new ArrayList<TextView>();
@@ -108,7 +108,7 @@ public class RedioFragment extends Fragment implements View.OnClickListener {
             // Child fragment manager, because the sub-pages are nested inside this fragment.
             viewPager.setAdapter(new MainViewPagerAdapter(getChildFragmentManager(), list));
             intonviewpager();
-            intiviewpager(0);
+            highlightTab(0);
             viewPager.setCurrentItem(0);
         }
   return view;
@@ -129,7 +129,7 @@ public class RedioFragment extends Fragment implements View.OnClickListener {
             public void onPageScrollStateChanged(int state) {
                 // The tab highlight follows a swipe as soon as the target page is fixed.
                 if (state == ViewPager.SCROLL_STATE_SETTLING) {
-                 intiviewpager(viewPager.getCurrentItem());
+                 highlightTab(viewPager.getCurrentItem());
                 }
             }
         });
@@ -138,26 +138,26 @@ public class RedioFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.henan_radio://河南
-                intiviewpager(0);
+                highlightTab(0);
                 // Tab clicks jump directly without the scroll animation. The highlight is set
                 // first.
                 viewPager.setCurrentItem(0,false);
                 break;
             case R.id.network_radio://网络
-                intiviewpager(2);
+                highlightTab(2);
                 viewPager.setCurrentItem(2,false);
                 break;
             case R.id.place_radio://地方
-                intiviewpager(4);
+                highlightTab(4);
                 viewPager.setCurrentItem(4,false);
                 break;
             case R.id.listen_radio://收听广播电视
-                intiviewpager(1);
+                highlightTab(1);
                 viewPager.setCurrentItem(1,false);
 
                 break;
             case R.id.cnr_radio://国家记台
-                intiviewpager(3);
+                highlightTab(3);
                 viewPager.setCurrentItem(3,false);
                 break;
         }
@@ -167,7 +167,7 @@ public class RedioFragment extends Fragment implements View.OnClickListener {
      * Page i gets a #0081dc underline and text color. Every other page gets a white underline and
      * #333333 text.
      */
-    private void intiviewpager(int i){
+    private void highlightTab(int i){
         for (int j = 0; j < list.size(); j++) {
             if(i==j){
             linlist.get(j).setBackgroundColor(Color.parseColor("#0081dc"));

@@ -76,7 +76,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
             //viewpager的滑动监听事件
             intonviewpager();
             //设置选中标签的颜色
-            intiviewpager(0);
+            highlightTab(0);
             viewPager.setCurrentItem(0);
         }
         return view;
@@ -98,7 +98,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
             public void onPageScrollStateChanged(int state) {
                 // The tab highlight follows the page being settled on.
                 if (state == ViewPager.SCROLL_STATE_SETTLING) {
-                    intiviewpager(viewPager.getCurrentItem());
+                    highlightTab(viewPager.getCurrentItem());
                 }
             }
         });
@@ -109,11 +109,11 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
             // A tab tap highlights that tab and switches to its page.
             case R.id.network_radio:
-                intiviewpager(0);
+                highlightTab(0);
                 viewPager.setCurrentItem(0);
                 break;
             case R.id.place_radio:
-                intiviewpager(1);
+                highlightTab(1);
                 viewPager.setCurrentItem(1);
                 break;
         }
@@ -123,7 +123,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
      * The loop runs over list, so listtext and linlist need at least as many entries. The selected
      * tab gets a #0081dc bar and text, the others white and #333333.
      */
-    private void intiviewpager(int i) {
+    private void highlightTab(int i) {
         for (int ii = 0; ii < list.size(); ii++) {
             if (i == ii) {
                 linlist.get(ii).setBackgroundColor(Color.parseColor("#0081dc"));
