@@ -151,11 +151,8 @@ public class LiveFragment_01 extends Fragment {
                 i--;
             }else if(list.get(i).getLive_state().equals("2")){
                 if (list.get(i).getVod_url()==null || list.get(i).getVod_url().equals("")){
-                    // This is the same one-step-back as i-- above.
-                    int previous=i;
-                    previous=previous-1;
                     list.remove(i);
-                    i=previous;
+                    i--;
                 }
             }
         }
