@@ -343,15 +343,15 @@ public class VideoLiveFragment extends Fragment {
                                         long zero = (current + TimeZone.getDefault().getRawOffset()) / (1000 * 3600 * 24) * (1000 * 3600 * 24) - TimeZone.getDefault().getRawOffset();
                                         // Play times must be "HH:mm"; shorter strings throw, and
                                         // the outer catch then drops the whole response.
-                                        String substring = list.get(i).getVideolive().get(in).getPlaytime_start().substring(0, 2);
-                                        String substring2 = list.get(i).getVideolive().get(in).getPlaytime_start().substring(3, 5);
-                                        String substring3 = list.get(i).getVideolive().get(in).getPlaytime_end().substring(0, 2);
-                                        String substring4 = list.get(i).getVideolive().get(in).getPlaytime_end().substring(3, 5);
+                                        String startHour = list.get(i).getVideolive().get(in).getPlaytime_start().substring(0, 2);
+                                        String startMinute = list.get(i).getVideolive().get(in).getPlaytime_start().substring(3, 5);
+                                        String endHour = list.get(i).getVideolive().get(in).getPlaytime_end().substring(0, 2);
+                                        String endMinute = list.get(i).getVideolive().get(in).getPlaytime_end().substring(3, 5);
 
                                         // The window is inclusive at both ends. For example,
                                         // "08:00"-"09:30" is live from zero + 28,800,000 to zero +
                                         // 34,200,000 ms. "1" means live, "4" means not live.
-                                        if ((Integer.parseInt(substring) * 60 * 60 * 1000 + zero + Integer.parseInt(substring2) * 60 * 1000) <= current && current <= (Integer.parseInt(substring3) * 60 * 60 * 1000 + zero + Integer.parseInt(substring4) * 60 * 1000)) {
+                                        if ((Integer.parseInt(startHour) * 60 * 60 * 1000 + zero + Integer.parseInt(startMinute) * 60 * 1000) <= current && current <= (Integer.parseInt(endHour) * 60 * 60 * 1000 + zero + Integer.parseInt(endMinute) * 60 * 1000)) {
                                             date.setLive_state("1");
                                         } else {
                                             date.setLive_state("4");
