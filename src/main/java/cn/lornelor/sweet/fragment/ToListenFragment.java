@@ -46,7 +46,7 @@ import okhttp3.Call;
 public class ToListenFragment extends Fragment {
     View view;
     ListView listView;
-    List<FMVodProgramBean.Programs> list1 = new ArrayList<>();
+    List<FMVodProgramBean.Programs> programs = new ArrayList<>();
     ProgramListviewAdapter programAdapter;
     /**
      * Local midnight, in epoch seconds, of the day shown and of today.
@@ -127,16 +127,16 @@ public class ToListenFragment extends Fragment {
                         try {
                             List<FMVodProgramBean.Programs> list = GSON.toList(response, new TypeToken<List<FMVodProgramBean.Programs>>() {
                             }.getType());
-                            list1.clear();
-                            list1.addAll(list);
-                            programAdapter = new ProgramListviewAdapter(list1, day, todaytime);
+                            programs.clear();
+                            programs.addAll(list);
+                            programAdapter = new ProgramListviewAdapter(programs, day, todaytime);
                             listView.setAdapter(programAdapter);
-                            if (list1.size() == 0) {
+                            if (programs.size() == 0) {
                                 Toast.makeText(getActivity(), "未获取到回听信息", Toast.LENGTH_SHORT).show();
                             } else if (day == todaytime) {
                                 int now = (int) (System.currentTimeMillis() / 1000);
-                                for (int i = 0; i < list1.size(); i++) {
-                                    if (list1.get(i).getBeginTime() < now && now < list1.get(i).getEndTime()) {
+                                for (int i = 0; i < programs.size(); i++) {
+                                    if (programs.get(i).getBeginTime() < now && now < programs.get(i).getEndTime()) {
                                         listView.setSelection(i);
                                     }
                                 }
@@ -149,7 +149,7 @@ public class ToListenFragment extends Fragment {
     }
 
     private void player(int position) {
-        FMVodProgramBean.Programs program = list1.get(position);
+        FMVodProgramBean.Programs program = programs.get(position);
         Application app = (Application) getActivity().getApplication();
         int now = (int) (System.currentTimeMillis() / 1000);
         String url, description;
