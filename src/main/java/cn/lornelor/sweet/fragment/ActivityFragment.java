@@ -212,15 +212,14 @@ public class ActivityFragment extends Fragment {
             }
 
             @Override
-            public void onPageSelected(int positon) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                // State 2 is SCROLL_STATE_SETTLING. For example, item 7 with 3 banners lights dot
-                // 1 and shows title 1.
-                if (arg0 == 2) {
+            public void onPageScrollStateChanged(int state) {
+                // For example, item 7 with 3 banners lights dot 1 and shows title 1.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
 
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         if (i == viewPager.getCurrentItem() % list.size()) {
@@ -437,7 +436,7 @@ public class ActivityFragment extends Fragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
                 switch (scrollState) {
-                    case 0: // 当AbsListView不是手指拖拽参数来滚动时候，scrollState为SCROLL_STATE_IDLE
+                    case SCROLL_STATE_IDLE: // 当AbsListView不是手指拖拽参数来滚动时候，scrollState为SCROLL_STATE_IDLE
                         // At rest, with the last row visible (the count includes header and
                         // footer), load more unless a load is running.
                         if (listView.getLastVisiblePosition() == listView.getCount() - 1 && !yibu) {

@@ -181,12 +181,11 @@ public class ColumnFragment extends Fragment {
         });
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(AbsListView absListView, int i) {
-                    switch (i){
-                        // 0 is SCROLL_STATE_IDLE. When scrolling stops with the last row visible,
-                        // the next page is requested unless one is in flight. getCount includes
-                        // the header.
-                        case 0:
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                    switch (scrollState){
+                        // When scrolling stops with the last row visible, the next page is
+                        // requested unless one is in flight. getCount includes the header.
+                        case SCROLL_STATE_IDLE:
                             if (listView.getLastVisiblePosition()==listView.getCount()-1&&!yibu){
                                 intokhttplistview();
                             }
@@ -195,7 +194,7 @@ public class ColumnFragment extends Fragment {
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                 }
             });

@@ -157,19 +157,19 @@ public class ExamNewsFragment extends Fragment {
         });
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is ViewPager.SCROLL_STATE_SETTLING. The adapter position is mapped onto
-                // the image list by modulo, e.g. item 7 with 3 images highlights dot 1.
-                if (state == 2) {
+                // The adapter position is mapped onto the image list by modulo, e.g. item 7 with 3
+                // images highlights dot 1.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         if (i == viewPager.getCurrentItem() % list.size()) {
                             ((ImageView) viewDots.getChildAt(i)).setImageResource(R.drawable.yellow_yuandian);
@@ -403,7 +403,7 @@ public class ExamNewsFragment extends Fragment {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });

@@ -194,9 +194,8 @@ public class TourismNewsFragment extends Fragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is SCROLL_STATE_SETTLING. Dots and caption update as soon as the target
-                // page is known.
-                if (state == 2) {
+                // Dots and caption update as soon as the target page is known.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         // The dot index is the page index modulo the banner count. With 3 banners,
                         // page 7 lights dot 1.
@@ -385,8 +384,8 @@ public class TourismNewsFragment extends Fragment {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             //上拉监听事件
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                switch (i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                switch (scrollState) {
                     case SCROLL_STATE_IDLE:
                         // More data is fetched when the last row, counting header and footer, is
                         // visible and no request is running. pages is the next page to fetch: with
@@ -407,7 +406,7 @@ public class TourismNewsFragment extends Fragment {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
