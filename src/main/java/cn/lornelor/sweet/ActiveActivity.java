@@ -106,8 +106,8 @@ public class ActiveActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                if (arg0 == 2) {
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     viewDots.removeAllViews();
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         ImageView imageView = new ImageView(ActiveActivity.this);

@@ -153,9 +153,8 @@ public class DPlayerActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is the settling state, so the tabs update once a swipe or a
-                // setCurrentItem is landing.
-                if (state == 2) {
+                // The tabs update once a swipe or a setCurrentItem is landing.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     // On the last page the strip is shifted 60dp so the last tab is visible. The
                     // tag records that it is shifted (1) or not (0).
                     if (viewPager.getCurrentItem() == 5) {

@@ -255,7 +255,7 @@ public class HaoTingActivity extends AppCompatActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state==2)
+                if (state==ViewPager.SCROLL_STATE_SETTLING)
                 {
 
                     settitle(title_viewpager.getCurrentItem());

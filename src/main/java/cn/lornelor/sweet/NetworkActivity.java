@@ -385,10 +385,9 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is ViewPager.SCROLL_STATE_SETTLING. The tab icons switch once a swipe is
-                // settling: page 0 is the interaction fragment and page 1 the listening fragment,
-                // matching the order they were added.
-                if (state == 2) {
+                // The tab icons switch once a swipe is settling: page 0 is the interaction fragment
+                // and page 1 the listening fragment, matching the order they were added.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     if (viewpager.getCurrentItem() == 1) {
                         imageview_02.setImageResource(R.drawable.yellow_program);
                         imageveiw_01.setImageResource(R.drawable.new_interaction);

@@ -163,7 +163,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state == 2) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
 
                     updateTabFocus(newmain_viewpager.getCurrentItem());
                     switch (newmain_viewpager.getCurrentItem()) {

@@ -124,9 +124,8 @@ public class New_MainActivity extends AppCompatActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is ViewPager.SCROLL_STATE_SETTLING. It relies on list and viewPageImages
-                // having been set by the carousel response.
-                if (state == 2) {
+                // It relies on list and viewPageImages having been set by the carousel response.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
 
                     viewDots.removeAllViews();
                     for (int i = 0; i < viewPageImages.size(); i++) {

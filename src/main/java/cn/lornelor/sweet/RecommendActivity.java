@@ -120,10 +120,10 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is SCROLL_STATE_SETTLING, and getCurrentItem already holds the page
-                // being settled on. onPageSelected is empty, so a swipe updates the tabs only
-                // here. A drag that snaps back re-selects the same tab.
-                if (state == 2){
+                // getCurrentItem already holds the page being settled on. onPageSelected is empty,
+                // so a swipe updates the tabs only here. A drag that snaps back re-selects the same
+                // tab.
+                if (state == ViewPager.SCROLL_STATE_SETTLING){
 
                     selectTab(viewPager.getCurrentItem());
 
