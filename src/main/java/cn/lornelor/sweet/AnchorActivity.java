@@ -431,9 +431,8 @@ public class AnchorActivity extends AppCompatActivity implements View.OnClickLis
         listview.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 and 1 are AbsListView's SCROLL_STATE_IDLE and SCROLL_STATE_TOUCH_SCROLL.
                 switch (scrollState){
-                    case 0:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         // getCount() includes the header, so count - 1 is the last row. The next
                         // page is requested only when scrolling stops with that row visible and no
                         // request is in flight.
@@ -441,7 +440,7 @@ public class AnchorActivity extends AppCompatActivity implements View.OnClickLis
                             okhttplistview();
                         }
                         break;
-                    case 1:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                         break;
                     default:
                         break;
