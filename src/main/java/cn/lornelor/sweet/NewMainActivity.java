@@ -481,7 +481,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         switch (requestCode) {
             // 如果请求被取消，那么结果数组就是空的
             case 1:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     intidialog();
                 } else {
                     Toast.makeText(this, "读写权限被禁止,请设置权限", Toast.LENGTH_SHORT).show();
@@ -494,7 +494,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 break;
             case 2:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 } else {
                     Toast.makeText(this, "读写权限被禁止,请设置权限", Toast.LENGTH_SHORT).show();
