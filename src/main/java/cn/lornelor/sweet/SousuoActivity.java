@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -105,10 +106,9 @@ public class SousuoActivity extends AppCompatActivity {
         t3.setText("专辑");
         edittext.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // 3 is the keyboard's search action (EditorInfo.IME_ACTION_SEARCH). Returning
-                // false lets the editor's default handling continue.
-                if (i== 3){
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                // Returning false lets the editor's default handling continue.
+                if (actionId== EditorInfo.IME_ACTION_SEARCH){
                     Toast.makeText(SousuoActivity.this,"搜索中...",Toast.LENGTH_SHORT).show();
                     listView.setVisibility(View.VISIBLE);
                     okhttp();

@@ -27,7 +27,7 @@ public class Spare1Activity extends AppCompatActivity {
         TranslateAnimation animation = new TranslateAnimation( 0,-5,0,0);
         animation.setInterpolator(new OvershootInterpolator());
         animation.setDuration(100);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation. REVERSE );
         spare1_imageview.startAnimation(animation);
 
