@@ -38,7 +38,6 @@ public class AdvertisementActivity extends Activity{
             @Override
             public void run() {
                 if(time==1){
-                    AdvertisementActivity activity = AdvertisementActivity.this;
                     Intent intent = new Intent(AdvertisementActivity.this,MainActivity.class);
                     startActivity(intent);
                     finish();

@@ -363,9 +363,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
      * @return 转换后带token的url
      */
     public static String auth(String url) {
-        Long tempTime = System.currentTimeMillis();
-
-        String timestamp = String.valueOf(tempTime);
+        String timestamp = String.valueOf(System.currentTimeMillis());
 
         String oldUrl = url + (url.indexOf('?') > 0 ? "&" : "?");
 
