@@ -38,7 +38,7 @@ import okhttp3.Call;
  */
 public class RegisterActivity extends AppCompatActivity {
 
-    EditText editText_04,editText_01,editText_02,editText_03;
+    EditText editText_nickname,editText_mobile,editText_code,editText_password;
     /**
      * 1 means a code may be requested. A successful send sets it to 2, and initime's Timer sets it
      * back to 1 after 60 s.
@@ -57,39 +57,37 @@ public class RegisterActivity extends AppCompatActivity {
         setContentView(R.layout.activity_register);
 
         StatusBarUtils.setWindowStatusBarColor(RegisterActivity.this);
-        // Field names do not match layout ids. editText_01 holds the mobile, 02 the code, 03 the
-        // password and 04 the nickname, as initokhttp reads them.
-        editText_01 = (EditText) findViewById(R.id.edittext_02);
-        editText_02 = (EditText) findViewById(R.id.edittext_03);
-        editText_03 = (EditText) findViewById(R.id.edittext_04);
-        editText_04 = (EditText) findViewById(R.id.edittext_01);
+        editText_mobile = (EditText) findViewById(R.id.edittext_02);
+        editText_code = (EditText) findViewById(R.id.edittext_03);
+        editText_password = (EditText) findViewById(R.id.edittext_04);
+        editText_nickname = (EditText) findViewById(R.id.edittext_01);
         txtView = (TextView) findViewById(R.id.icode);
-        list.add(editText_01);
-        list.add(editText_02);
-        list.add(editText_03);
-        list.add(editText_04);
+        list.add(editText_mobile);
+        list.add(editText_code);
+        list.add(editText_password);
+        list.add(editText_nickname);
         // Touches on these views leave the soft keyboard open.
         list.add(txtView);
         txtView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only the length is checked: exactly 11 characters, with no digit check.
-                if (editText_01.getText().toString().equals("")||editText_01.getText().toString().length()!=11){
+                if (editText_mobile.getText().toString().equals("")||editText_mobile.getText().toString().length()!=11){
                     Toast.makeText(RegisterActivity.this,"手机号错误",Toast.LENGTH_SHORT).show();
                 }else if (time==1){
 
                     Toast.makeText(RegisterActivity.this,"已发送",Toast.LENGTH_SHORT).show();
 
                     RegistBean registBean = new RegistBean();
-                    registBean.setPassword(editText_03.getText().toString());
-                    registBean.setMobile(editText_01.getText().toString());
-                    registBean.setCode(editText_02.getText().toString());
+                    registBean.setPassword(editText_password.getText().toString());
+                    registBean.setMobile(editText_mobile.getText().toString());
+                    registBean.setCode(editText_code.getText().toString());
                     String keyJson = new Gson().toJson(registBean);
                     // Only the mobile is sent, with a 5000 ms connect timeout.
                     OkHttpUtils
                             .post()
                             .url(CONSTANT.host_verson + EncryptData.auth(CONSTANT.code))
-                            .addParams("mobile",editText_01.getText().toString())
+                            .addParams("mobile",editText_mobile.getText().toString())
                             .build()
                             .connTimeOut(5000)
                             .execute(new StringCallback() {
@@ -119,7 +117,7 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // All four fields must be non-empty; nothing else is validated before sending.
-                if (editText_01.getText().toString().equals("")||editText_02.getText().toString().equals("")||editText_03.getText().toString().equals("")||editText_04.getText().toString().equals("")){
+                if (editText_mobile.getText().toString().equals("")||editText_code.getText().toString().equals("")||editText_password.getText().toString().equals("")||editText_nickname.getText().toString().equals("")){
                     Toast.makeText(RegisterActivity.this,"内容不能为空",Toast.LENGTH_SHORT).show();
                 }else {
                     initokhttp();
@@ -175,10 +173,10 @@ public class RegisterActivity extends AppCompatActivity {
     */
    private void initokhttp(){
        RegistBean registBean = new RegistBean();
-       registBean.setCode(editText_02.getText().toString());
-       registBean.setPassword(editText_03.getText().toString());
-       registBean.setMobile(editText_01.getText().toString());
-       registBean.setNickname(editText_04.getText().toString());
+       registBean.setCode(editText_code.getText().toString());
+       registBean.setPassword(editText_password.getText().toString());
+       registBean.setMobile(editText_mobile.getText().toString());
+       registBean.setNickname(editText_nickname.getText().toString());
        String keyJson = new Gson().toJson(registBean);
        OkHttpUtils
                .post()
