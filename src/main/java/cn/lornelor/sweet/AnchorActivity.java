@@ -55,7 +55,7 @@ import okhttp3.Call;
 
 /**
  * Shows one anchor's profile header, follow button and two switchable lists. The tag on
- * textveiw_05 selects the list: 1 is the paged list in itembeanlist shown through
+ * textView_sounds selects the list: 1 is the paged list in itembeanlist shown through
  * DPZJListviewAdapter, 0 is the single-page list in commentbeen_listbeen shown through
  * ZJTJAdapter.
  */
@@ -63,25 +63,25 @@ public class AnchorActivity extends AppCompatActivity implements View.OnClickLis
     AnchorBean.ListBean anchorBean;
     ListView listview;
     ZJTJAdapter newworklistviewadapter;
-    ImageView imageView01;
-    ImageView imageView02;
-    ImageView imageView03;
-    ImageView imageView04;
-    TextView textview_01;
+    ImageView imageView_back;
+    ImageView imageView_player;
+    ImageView imageView_share;
+    ImageView imageView_avatar;
+    TextView textView_name;
     LinearLayout linearLayout;
-    TextView textveiw_02;
+    TextView textView_desc;
     TextView textveiw_03;
     TextView textveiw_04;
     List<YinpinBean.ListBean> itembeanlist=new ArrayList<>();
     DPZJListviewAdapter mainlistviewadapter;
     private ShapeLoadingDialog shapeLoadingDialog;
     int pagess=1;
-    List<TextView> listtext_01=new ArrayList<>();
-    List<TextView> listtext_02=new ArrayList<>();
-    TextView textveiw_05;
-    TextView textveiw_06;
-    TextView textveiw_07;
-    TextView textveiw_08;
+    List<TextView> listtext_tab=new ArrayList<>();
+    List<TextView> listtext_line=new ArrayList<>();
+    TextView textView_sounds;
+    TextView textView_albums;
+    TextView textView_sounds_line;
+    TextView textView_albums_line;
     int page=1;
     Button button;
     int pages=1;
@@ -93,8 +93,8 @@ public class AnchorActivity extends AppCompatActivity implements View.OnClickLis
     int isdianzan=0;
     TextView dingbutextview_01;
     TextView dingbutextview_02;
-    List<TextView> listtext_03=new ArrayList<>();
-    List<TextView> listtext_04=new ArrayList<>();
+    List<TextView> listtext_dingbu_tab=new ArrayList<>();
+    List<TextView> listtext_dingbu_line=new ArrayList<>();
     View view;
     RelativeLayout relativelayout;
     TextView dingbutextview_03;
@@ -127,19 +127,19 @@ public class AnchorActivity extends AppCompatActivity implements View.OnClickLis
         listview.addHeaderView(view);
         dingbulinearlayout= (LinearLayout) findViewById(R.id.linearLayout_dingbu);
         dingbulinearlayout.setVisibility(View.GONE);
-        textview_01= (TextView) view.findViewById(R.id.anchor);
-        textveiw_02= (TextView) view.findViewById(R.id.context);
-        textveiw_05= (TextView) view.findViewById(R.id.text_01);
-        textveiw_06= (TextView) view.findViewById(R.id.text_02);
-        textveiw_07= (TextView) view.findViewById(R.id.text_03);
-        textveiw_08= (TextView) view.findViewById(R.id.text_04);
-        imageView01= (ImageView) view.findViewById(R.id.back);
-        imageView02= (ImageView) view.findViewById(R.id.player);
-        intiimage02();
+        textView_name= (TextView) view.findViewById(R.id.anchor);
+        textView_desc= (TextView) view.findViewById(R.id.context);
+        textView_sounds= (TextView) view.findViewById(R.id.text_01);
+        textView_albums= (TextView) view.findViewById(R.id.text_02);
+        textView_sounds_line= (TextView) view.findViewById(R.id.text_03);
+        textView_albums_line= (TextView) view.findViewById(R.id.text_04);
+        imageView_back= (ImageView) view.findViewById(R.id.back);
+        imageView_player= (ImageView) view.findViewById(R.id.player);
+        intiimage_player();
 
         // The player image's drawable must be an AnimationDrawable, or this cast throws. The
         // animation runs only while the playback service exists and getPosue() returns 0.
-        animationDrawable= (AnimationDrawable) imageView02.getDrawable();
+        animationDrawable= (AnimationDrawable) imageView_player.getDrawable();
 
         if(((Application)getApplication()).getService_exist()==1){
             if (((Application)getApplication()).getPosue()==0){
@@ -157,8 +157,8 @@ public class AnchorActivity extends AppCompatActivity implements View.OnClickLis
         button.setTag(0);
         initbutton();
 
-        imageView03= (ImageView) findViewById(R.id.fenxiang);
-        imageView04= (ImageView) findViewById(R.id.avatarImageView);
+        imageView_share= (ImageView) findViewById(R.id.fenxiang);
+        imageView_avatar= (ImageView) findViewById(R.id.avatarImageView);
 
         dingbutextview_01= (TextView) findViewById(R.id.dingbu_text_01);
         dingbutextview_02= (TextView) findViewById(R.id.dingbu_text_02);
@@ -172,38 +172,38 @@ public class AnchorActivity extends AppCompatActivity implements View.OnClickLis
 
         // A null or empty icon URL falls back to the bundled default image.
         if (anchorBean.getIcon()!=null && !anchorBean.getIcon().equals("")){
-            ImageLoader.getInstance().displayImage(anchorBean.getIcon(), imageView04);
+            ImageLoader.getInstance().displayImage(anchorBean.getIcon(), imageView_avatar);
         }else {
-            imageView04.setImageResource(R.drawable.deficon);
+            imageView_avatar.setImageResource(R.drawable.deficon);
         }
         // A null name or description is shown as the text "null", since string concatenation turns
         // null into "null".
-        textview_01.setText(anchorBean.getName()+"");
-        textveiw_02.setText(anchorBean.getDesc()+"");
+        textView_name.setText(anchorBean.getName()+"");
+        textView_desc.setText(anchorBean.getDesc()+"");
 
-        listtext_03.add(dingbutextview_01);
-        listtext_03.add(dingbutextview_02);
-        listtext_04.add(dingbutextview_03);
-        listtext_04.add(dingbutextview_04);
+        listtext_dingbu_tab.add(dingbutextview_01);
+        listtext_dingbu_tab.add(dingbutextview_02);
+        listtext_dingbu_line.add(dingbutextview_03);
+        listtext_dingbu_line.add(dingbutextview_04);
 
 
-        listtext_01.add(textveiw_05);
-        listtext_01.add(textveiw_06);
-        listtext_02.add(textveiw_07);
-        listtext_02.add(textveiw_08);
+        listtext_tab.add(textView_sounds);
+        listtext_tab.add(textView_albums);
+        listtext_line.add(textView_sounds_line);
+        listtext_line.add(textView_albums_line);
 
         // This tag must be set before the first intidata() call, because okhttplistview() unboxes
         // it to choose which request to send.
-        textveiw_05.setTag(1);
+        textView_sounds.setTag(1);
         commentbeen_listbeen=new ArrayList<>();
         // Switches to the single-page list. The tag changes before intidata() so the matching
         // request is sent, and page is reset to 1 so the response rebuilds the adapter.
-        textveiw_06.setOnClickListener(new View.OnClickListener() {
+        textView_albums.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 shapeLoadingDialog.show();
                 commentbeen_listbeen.clear();
-                textveiw_05.setTag(0);
+                textView_sounds.setTag(0);
                 df(1);
                 page=1;
                 pages=1;
@@ -213,12 +213,12 @@ public class AnchorActivity extends AppCompatActivity implements View.OnClickLis
         // Switches to the paged list. Clearing itembeanlist and resetting pagess to 1 makes the
         // response take the first-page branch and build a fresh adapter, instead of appending to
         // old rows.
-        textveiw_05.setOnClickListener(new View.OnClickListener() {
+        textView_sounds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 shapeLoadingDialog.show();
                 itembeanlist.clear();
-                textveiw_05.setTag(1);
+                textView_sounds.setTag(1);
                 df(0);
                 pagess=1;
                 intidata();
@@ -229,7 +229,7 @@ public class AnchorActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 commentbeen_listbeen.clear();
-                textveiw_05.setTag(1);
+                textView_sounds.setTag(1);
                 df(0);
                 pagess=1;
                 intidata();
@@ -239,7 +239,7 @@ public class AnchorActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 itembeanlist.clear();
-                textveiw_05.setTag(0);
+                textView_sounds.setTag(0);
                 df(1);
                 page=1;
                 pages=1;
@@ -271,11 +271,11 @@ public class AnchorActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * 点击播放图标，跳转到当前正在播放的页面
      */
-    private void intiimage02() {
+    private void intiimage_player() {
         // play_live codes map to screens: 0 NetworkActivity, 1 NetWorkPlaceActivity, 2 handled by
         // the Application itself, 3 CNR_PlayerActivity, 4 ListentoTvActivity, 5 DPplayerActivity.
         // Any other value does nothing.
-        imageView02.setOnClickListener(new View.OnClickListener() {
+        imageView_player.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (((Application)getApplication()).getService_exist()==1) {
@@ -514,19 +514,19 @@ public class AnchorActivity extends AppCompatActivity implements View.OnClickLis
 
 
     private void inioclick() {
-        imageView01.setOnClickListener(new View.OnClickListener() {
+        imageView_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        imageView03.setOnClickListener(new View.OnClickListener() {
+        imageView_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showShare();
             }
         });
-        imageView04.setOnClickListener(new View.OnClickListener() {
+        imageView_avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -551,7 +551,7 @@ public class AnchorActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void okhttplistview() {
         isyibozhong=true;
-        if ((Integer) textveiw_05.getTag()==1) {
+        if ((Integer) textView_sounds.getTag()==1) {
             //主播-主播播放-点播
             Log.e("okhttplistview: ",CONSTANT.main_url+CONSTANT.zbcxsy+anchorBean.getId()+"&page="+pagess);
             // All three timeouts are 30 seconds for this request; the other branch uses the client
@@ -642,16 +642,16 @@ public class AnchorActivity extends AppCompatActivity implements View.OnClickLis
 
     /**走动效果的设置*/
     private void df(int i) {
-        // Highlights tab i in orange and the other tabs in gray. listtext_01 and listtext_02 must
-        // hold the same number of views in the same order, title then underline.
-        for(int ii=0;ii<listtext_01.size();ii++){
+        // Highlights tab i in orange and the other tabs in gray. listtext_tab and listtext_line
+        // must hold the same number of views in the same order, title then underline.
+        for(int ii=0;ii<listtext_tab.size();ii++){
             if (ii==i){
-                listtext_01.get(ii).setTextColor(Color.parseColor("#FD8335"));
-                listtext_02.get(ii).setBackgroundColor(Color.parseColor("#FD8335"));
+                listtext_tab.get(ii).setTextColor(Color.parseColor("#FD8335"));
+                listtext_line.get(ii).setBackgroundColor(Color.parseColor("#FD8335"));
                 Log.e("走到了哪", "ii=i");
             }else {
-                listtext_01.get(ii).setTextColor(Color.parseColor("#333333"));
-                listtext_02.get(ii).setBackgroundColor(Color.parseColor("#333333"));
+                listtext_tab.get(ii).setTextColor(Color.parseColor("#333333"));
+                listtext_line.get(ii).setBackgroundColor(Color.parseColor("#333333"));
                 Log.e("走到了哪", "ii!=i");
 
             }
@@ -673,18 +673,18 @@ public class AnchorActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
     /**
-     * Same as df() but for the top bar. The loop bound comes from listtext_01, so listtext_03 and
-     * listtext_04 must be at least as long.
+     * Same as df() but for the top bar. The loop bound comes from listtext_tab, so
+     * listtext_dingbu_tab and listtext_dingbu_line must be at least as long.
      */
     private void dingbudf(int i) {
-        for(int ii=0;ii<listtext_01.size();ii++){
+        for(int ii=0;ii<listtext_tab.size();ii++){
             if (ii==i){
-                listtext_03.get(ii).setTextColor(Color.parseColor("#FD8335"));
-                listtext_04.get(ii).setBackgroundColor(Color.parseColor("#FD8335"));
+                listtext_dingbu_tab.get(ii).setTextColor(Color.parseColor("#FD8335"));
+                listtext_dingbu_line.get(ii).setBackgroundColor(Color.parseColor("#FD8335"));
                 Log.e("走到了哪", "ii=i");
             }else {
-                listtext_03.get(ii).setTextColor(Color.parseColor("#333333"));
-                listtext_04.get(ii).setBackgroundColor(Color.parseColor("#333333"));
+                listtext_dingbu_tab.get(ii).setTextColor(Color.parseColor("#333333"));
+                listtext_dingbu_line.get(ii).setBackgroundColor(Color.parseColor("#333333"));
                 Log.e("走到了哪", "ii!=i");
             }
         }

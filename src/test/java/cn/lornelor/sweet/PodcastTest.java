@@ -214,7 +214,7 @@ public class PodcastTest extends AppTest {
 
         login("9701");
         page = (AnchorActivity) open(anchor);
-        assertEquals("王小川", page.textview_01.getText().toString());
+        assertEquals("王小川", page.textView_name.getText().toString());
         Button button = page.button;
         tag(button, 0);
         button.performClick();
@@ -258,7 +258,7 @@ public class PodcastTest extends AppTest {
         // can't answer with): the albums stay, and an album opens.
         final ListView list = page.listview;
         rows(list, 6);
-        page.textveiw_06.performClick();
+        page.textView_albums.performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return shown(list) instanceof ZJTJAdapter;
@@ -267,7 +267,7 @@ public class PodcastTest extends AppTest {
         JsonObject sound = JsonParser.parseString("{anchorId:'105', albumId:'none'}").getAsJsonObject();
         server.store.add("sounds", sound);
         try {
-            page.textveiw_05.performClick();
+            page.textView_sounds.performClick();
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
                     return !ShadowDialog.getLatestDialog().isShowing();
@@ -341,7 +341,7 @@ public class PodcastTest extends AppTest {
         final ListView list = page.listview;
         rows(list, 6);
         // The albums tab; tapping the sixth album, past the five loaded sounds.
-        page.textveiw_06.performClick();
+        page.textView_albums.performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof ZJTJAdapter;
