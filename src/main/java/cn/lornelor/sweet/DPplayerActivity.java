@@ -90,25 +90,25 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
 
     ListView listview;
     View view;
-    TextView textveiw_02, textveiw_03, textview_09, textview_10, textview_11;
+    TextView textView_compere, textView_compere_desc, textView_cover_title, textView_cover_desc, textView_cover_mask;
     TextView textveiw_04;
     TextView zongtextView;
-    ImageView imageView01, imageView02, imageView03, imageView04, imageView05, imageView06, imageView07,
-            imageView08, imageView09, imageView13, imageView_14;
-    ImageView imageView10, imageView11, imageView12;
+    ImageView imageView_pause, imageView_back, imageView_share, imageView_avatar, imageView05,
+            imageView_timer, imageView_like, imageView08, imageView09, imageView_cover, imageView_collect;
+    ImageView imageView10, imageView11, imageView_album;
     PlayerSeekBar seekbar;
     DPZJListviewAdapter mainlistviewadapter;
     List<YinpinBean.ListBean> itembeanlist = new ArrayList<>();
-    TextView textview_01;
+    TextView textView_title;
     /**
      * Next-load marker for the recommended tab. page and pages play the same role for the comments
      * tab.
      */
     int pagess = 1;
-    TextView textveiw_05, textveiw_06;
-    TextView textveiw_07, textveiw_08;
-    List<TextView> listtext_01 = new ArrayList<>();
-    List<TextView> listtext_02 = new ArrayList<>();
+    TextView textView_recommend, textView_comment;
+    TextView textView_recommend_line, textView_comment_line;
+    List<TextView> listtext_tab = new ArrayList<>();
+    List<TextView> listtext_line = new ArrayList<>();
     ImageView jia_gengduo;
     EditText editText;
     Button button, biaoqingbutton;
@@ -161,10 +161,10 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
         // setAdapter, which older ListView versions require.
         listview.addHeaderView(view, null, false);
 
-        textview_01 = (TextView) view.findViewById(R.id.anchor);
-        textveiw_02 = (TextView) view.findViewById(R.id.context);
-        textveiw_03 = (TextView) view.findViewById(R.id.jianjie);
-        textveiw_05 = (TextView) view.findViewById(R.id.text_01);
+        textView_title = (TextView) view.findViewById(R.id.anchor);
+        textView_compere = (TextView) view.findViewById(R.id.context);
+        textView_compere_desc = (TextView) view.findViewById(R.id.jianjie);
+        textView_recommend = (TextView) view.findViewById(R.id.text_01);
         heartLayout = (HeartLayout) findViewById(R.id.hear_layout);
         jia_gengduo = (ImageView) findViewById(R.id.jia_gengduo);
         jia_gengduo.setOnClickListener(this);
@@ -173,31 +173,31 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
 
         // This tag decides which tab is active: 1 for recommended, 0 for comments. It is cast to
         // int wherever it is read, so it must always hold an Integer.
-        textveiw_05.setTag(1);
-        textveiw_06 = (TextView) view.findViewById(R.id.text_02);
+        textView_recommend.setTag(1);
+        textView_comment = (TextView) view.findViewById(R.id.text_02);
         relative_biaoqingbao = (RelativeLayout) findViewById(R.id.relative_biaoqingbao);
         findViewById(R.id.jia_image_01).setOnClickListener(this);
         findViewById(R.id.jia_image_02).setOnClickListener(this);
-        textveiw_07 = (TextView) view.findViewById(R.id.text_03);
-        textveiw_08 = (TextView) view.findViewById(R.id.text_04);
+        textView_recommend_line = (TextView) view.findViewById(R.id.text_03);
+        textView_comment_line = (TextView) view.findViewById(R.id.text_04);
 
-        textview_09 = (TextView) view.findViewById(R.id.textview_04);
-        textview_10 = (TextView) view.findViewById(R.id.textview_05);
+        textView_cover_title = (TextView) view.findViewById(R.id.textview_04);
+        textView_cover_desc = (TextView) view.findViewById(R.id.textview_05);
 
-        imageView01 = (ImageView) view.findViewById(R.id.imageView2);
-        imageView02 = (ImageView) view.findViewById(R.id.back);
-        imageView03 = (ImageView) findViewById(R.id.fenxiang);
-        imageView04 = (ImageView) findViewById(R.id.avatarImageView);
+        imageView_pause = (ImageView) view.findViewById(R.id.imageView2);
+        imageView_back = (ImageView) view.findViewById(R.id.back);
+        imageView_share = (ImageView) findViewById(R.id.fenxiang);
+        imageView_avatar = (ImageView) findViewById(R.id.avatarImageView);
         imageView05 = (ImageView) findViewById(R.id.imageview_01);
-        imageView06 = (ImageView) findViewById(R.id.imageview_02);
-        imageView07 = (ImageView) findViewById(R.id.imageview_03);
+        imageView_timer = (ImageView) findViewById(R.id.imageview_02);
+        imageView_like = (ImageView) findViewById(R.id.imageview_03);
         imageView08 = (ImageView) findViewById(R.id.image_01);
         imageView09 = (ImageView) findViewById(R.id.image_02);
         imageView10 = (ImageView) findViewById(R.id.image_04);
         imageView11 = (ImageView) findViewById(R.id.image_03);
-        imageView12 = (ImageView) findViewById(R.id.image_05);
-        imageView13 = (ImageView) view.findViewById(R.id.out_imageview);
-        imageView_14 = (ImageView) view.findViewById(R.id.image_06);
+        imageView_album = (ImageView) findViewById(R.id.image_05);
+        imageView_cover = (ImageView) view.findViewById(R.id.out_imageview);
+        imageView_collect = (ImageView) view.findViewById(R.id.image_06);
         // Subscribers are sticky, so the last posted play and login events are delivered at
         // registration. It comes here, once the icons their handlers set are found. Registration
         // is undone in onDestroy.
@@ -205,11 +205,11 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
 
         textshichang = (TextView) findViewById(R.id.music_duration_played);
         zongtextView = (TextView) findViewById(R.id.music_duration);
-        textview_11 = (TextView) view.findViewById(R.id.out_imageview_mengcheng);
+        textView_cover_mask = (TextView) view.findViewById(R.id.out_imageview_mengcheng);
         // Alpha 100 of 255 leaves the overlay background about 39% opaque.
-        textview_11.getBackground().setAlpha(100);
-        imageView07.setTag(2);
-        imageView_14.setTag(2);
+        textView_cover_mask.getBackground().setAlpha(100);
+        imageView_like.setTag(2);
+        imageView_collect.setTag(2);
         // The tags are set to 2 before the query, so the icons start in the unknown state that
         // their click handlers check for.
         initscdz();
@@ -217,49 +217,49 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
         seekbar.setOnSeekBarChangeListener(this);
 
 
-        listtext_01.add(textveiw_05);
-        listtext_01.add(textveiw_06);
+        listtext_tab.add(textView_recommend);
+        listtext_tab.add(textView_comment);
 
-        listtext_02.add(textveiw_07);
-        listtext_02.add(textveiw_08);
+        listtext_line.add(textView_recommend_line);
+        listtext_line.add(textView_comment_line);
 
         if(((Application) getApplication()).getCompere_icon().equals("")){
-            imageView04.setImageResource(R.drawable.deficon);
+            imageView_avatar.setImageResource(R.drawable.deficon);
   	     }else {
-			 ImageLoader.getInstance().displayImage(((Application) getApplication()).getCompere_icon(), imageView04);
+			 ImageLoader.getInstance().displayImage(((Application) getApplication()).getCompere_icon(), imageView_avatar);
         }
 
         if (((Application) getApplication()).getImageurl() != null) {
             if (!"".equals(((Application) getApplication()).getImageurl())) {
-                ImageLoader.getInstance().displayImage(((Application) getApplication()).getImageurl(), imageView13);
+                ImageLoader.getInstance().displayImage(((Application) getApplication()).getImageurl(), imageView_cover);
             } else {
-                imageView13.setImageResource(R.drawable.back_play);
+                imageView_cover.setImageResource(R.drawable.back_play);
             }
         } else {
-            imageView13.setImageResource(R.drawable.back_play);
+            imageView_cover.setImageResource(R.drawable.back_play);
         }
         if (((Application) getApplication()).getImageurl() == null || ((Application) getApplication()).getImageurl().equals("")) {
-            imageView12.setImageResource(R.drawable.zjdef);
+            imageView_album.setImageResource(R.drawable.zjdef);
        	 }else {
-			 ImageLoader.getInstance().displayImage(((Application) getApplication()).getImageurl(), imageView12);
+			 ImageLoader.getInstance().displayImage(((Application) getApplication()).getImageurl(), imageView_album);
         }
-        intitextview_01();
-        textveiw_02.setText("主播：" + ((Application) getApplication()).getCompere());
-        textveiw_03.setText("" + ((Application) getApplication()).getCompere_desc());
-        textview_09.setText("" + ((Application) getApplication()).getThe_name());
-        textview_10.setText("" + ((Application) getApplication()).getDescription());
+        intitextview_title();
+        textView_compere.setText("主播：" + ((Application) getApplication()).getCompere());
+        textView_compere_desc.setText("" + ((Application) getApplication()).getCompere_desc());
+        textView_cover_title.setText("" + ((Application) getApplication()).getThe_name());
+        textView_cover_desc.setText("" + ((Application) getApplication()).getDescription());
         commentbeen_listbeen = new ArrayList<>();
         islogin = sp.read("islogin", "no");
-        imageView01.setOnClickListener(new View.OnClickListener() {
+        imageView_pause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The icon is chosen from the state before playerpause() toggles it. 0 shows
                 // dpplayer, 1 shows zbpause, and any other value leaves the icon unchanged.
                 if (((Application) getApplication()).getPosue() == 0) {
-                    imageView01.setImageResource(R.drawable.dpplayer);
+                    imageView_pause.setImageResource(R.drawable.dpplayer);
 
                 } else if (((Application) getApplication()).getPosue() == 1) {
-                    imageView01.setImageResource(R.drawable.zbpause);
+                    imageView_pause.setImageResource(R.drawable.zbpause);
 
                 }
                 ((Application) getApplication()).playerpause();
@@ -268,12 +268,12 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
 
         // Comments tab: clears the recommended rows, resets both comment counters to 1, shows the
         // comment bar and loads page 1.
-        textveiw_06.setOnClickListener(new View.OnClickListener() {
+        textView_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shapeLoadingDialog.show();
                 itembeanlist.clear();
-                textveiw_05.setTag(0);
+                textView_recommend.setTag(0);
                 df(1);
                 page = 1;
                 pages = 1;
@@ -284,12 +284,12 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
         });
         // Recommended tab: clears the comments, resets pagess so the next reply rebuilds the list,
         // and hides the comment bar.
-        textveiw_05.setOnClickListener(new View.OnClickListener() {
+        textView_recommend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shapeLoadingDialog.show();
                 commentbeen_listbeen.clear();
-                textveiw_05.setTag(1);
+                textView_recommend.setTag(1);
                 df(0);
                 pagess = 1;
                 linearLayout.setVisibility(View.GONE);
@@ -300,14 +300,14 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        imageView07.setOnClickListener(new View.OnClickListener() {
+        imageView_like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(sp.read("islogin","no").equals("yes")){
                     // Tag 2 is the value set in onCreate and kept until initscdz gets a reply. So
                     // while the upvote state is unknown (logged out, slow or failed request), a
                     // click only logs. Any other tag, 0 or 1, calls dz().
-                    if ((int) imageView07.getTag() == 2) {
+                    if ((int) imageView_like.getTag() == 2) {
 
                         Log.e("onClick: ", "拉拉");
                     } else {
@@ -337,8 +337,8 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
-    private void intitextview_01() {
-        textview_01.setText("" + ((Application) getApplication()).getThe_name());
+    private void intitextview_title() {
+        textView_title.setText("" + ((Application) getApplication()).getThe_name());
     }
 
     private void initplayer() {
@@ -348,20 +348,20 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
     private void inioclick() {
 
 
-        imageView02.setOnClickListener(new View.OnClickListener() {
+        imageView_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 finish();
             }
         });
-        imageView03.setOnClickListener(new View.OnClickListener() {
+        imageView_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showShare();
             }
         });
-        imageView04.setOnClickListener(new View.OnClickListener() {
+        imageView_avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -372,7 +372,7 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
             public void onClick(View v) {
             }
         });
-        imageView06.setOnClickListener(new View.OnClickListener() {
+        imageView_timer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -405,7 +405,7 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
             public void onClick(View v) {
             }
         });
-        imageView12.setOnClickListener(new View.OnClickListener() {
+        imageView_album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -413,13 +413,13 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
         /**
          * 收藏
          */
-        imageView_14.setOnClickListener(new View.OnClickListener() {
+        imageView_collect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(sp.read("islogin","no").equals("yes")){
                     // Same rule as the upvote icon: tag 2 means the collect state has not been
                     // read yet and the click only logs. Otherwise sc() runs.
-                    if ((int) imageView_14.getTag() == 2) {
+                    if ((int) imageView_collect.getTag() == 2) {
 
                         Log.e("onClick: ", "拉拉");
                     } else {
@@ -463,8 +463,8 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
                             DZBean dzbean = GSON.toObject(response, DZBean.class);
                             if (dzbean.isSuccess()) {
                                 Toast.makeText(DPplayerActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
-                                imageView_14.setTag(1);
-                                imageView_14.setImageResource(R.drawable.ture_soucang);
+                                imageView_collect.setTag(1);
+                                imageView_collect.setImageResource(R.drawable.ture_soucang);
                                 hear_layout_02.addHeart(Color.parseColor("#FB8437"), R.drawable.heisoucang, R.drawable.heisoucang);
                             } else {
                                qxsc();
@@ -495,8 +495,8 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
                             DZBean dzbean = GSON.toObject(response, DZBean.class);
                             if (dzbean.isSuccess()) {
                                 Toast.makeText(DPplayerActivity.this, "取消成功", Toast.LENGTH_SHORT).show();
-                                imageView_14.setTag(0);
-                                imageView_14.setImageResource(R.drawable.heisoucang);
+                                imageView_collect.setTag(0);
+                                imageView_collect.setImageResource(R.drawable.heisoucang);
                                 hear_layout_02.addHeart(Color.parseColor("#BCBCBC"), R.drawable.heisoucang, R.drawable.heisoucang);
                             } else {
                                 Toast.makeText(DPplayerActivity.this, "取消失败", Toast.LENGTH_SHORT).show();
@@ -528,7 +528,7 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
                                 listview.getCount() - 1) {
                             // At the bottom of the list the next page is loaded for whichever tab
                             // is active. On the comments tab this fires without checking pages.
-                            if ((int) textveiw_05.getTag() == 1) {
+                            if ((int) textView_recommend.getTag() == 1) {
                                 okhttplistview();
                             } else {
                                 inthttp();
@@ -552,24 +552,24 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
                 // sits at list position N + 1. Clicks only act while tag 1 (recommended tab) is
                 // set, because on the comments tab the rows come from commentbeen_listbeen
                 // instead.
-                if ((int) textveiw_05.getTag() == 1) {
+                if ((int) textView_recommend.getTag() == 1) {
                     ((Application) getApplication()).setTarget_id(Integer.parseInt(itembeanlist.get(position - 1).getId()));
                     ((Application) getApplication()).setThe_name(itembeanlist.get(position - 1).getTitle());
                     ((Application) getApplication()).setDescription(itembeanlist.get(position - 1).getChannel());
                     ((Application) getApplication()).setPlay_live(5);
                     ((Application) getApplication()).setImageurl(itembeanlist.get(position - 1).getSrc());
                     ((Application) getApplication()).setUrl(itembeanlist.get(position - 1).getPlaylist());
-                    textview_01.setText("" + ((Application) getApplication()).getThe_name());
+                    textView_title.setText("" + ((Application) getApplication()).getThe_name());
 
-                    ImageLoader.getInstance().displayImage(itembeanlist.get(position - 1).getSrc(), imageView13);
+                    ImageLoader.getInstance().displayImage(itembeanlist.get(position - 1).getSrc(), imageView_cover);
                     if (itembeanlist.get(position - 1).getSrc() != null) {
                         if (!"".equals(itembeanlist.get(position - 1).getSrc())) {
-                            ImageLoader.getInstance().displayImage(itembeanlist.get(position - 1).getSrc(), imageView13);
+                            ImageLoader.getInstance().displayImage(itembeanlist.get(position - 1).getSrc(), imageView_cover);
                         } else {
-                            imageView13.setImageResource(R.drawable.back_play);
+                            imageView_cover.setImageResource(R.drawable.back_play);
                         }
                     } else {
-                        imageView13.setImageResource(R.drawable.back_play);
+                        imageView_cover.setImageResource(R.drawable.back_play);
                     }
                     ((Application) getApplication()).createservice();
                 }
@@ -623,18 +623,18 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Highlights entry i and greys the rest. listtext_01 and listtext_02 must be the same size and
-     * in matching order: index 0 is text_01 and text_03, index 1 is text_02 and text_04.
+     * Highlights entry i and greys the rest. listtext_tab and listtext_line must be the same size
+     * and in matching order: index 0 is text_01 and text_03, index 1 is text_02 and text_04.
      */
     private void df(int i) {
-        for (int ii = 0; ii < listtext_01.size(); ii++) {
+        for (int ii = 0; ii < listtext_tab.size(); ii++) {
             if (ii == i) {
-                listtext_01.get(ii).setTextColor(Color.parseColor("#FD8335"));
-                listtext_02.get(ii).setBackgroundColor(Color.parseColor("#FD8335"));
+                listtext_tab.get(ii).setTextColor(Color.parseColor("#FD8335"));
+                listtext_line.get(ii).setBackgroundColor(Color.parseColor("#FD8335"));
                 Log.e("走到了哪", "ii=i");
             } else {
-                listtext_01.get(ii).setTextColor(Color.parseColor("#333333"));
-                listtext_02.get(ii).setBackgroundColor(Color.parseColor("#333333"));
+                listtext_tab.get(ii).setTextColor(Color.parseColor("#333333"));
+                listtext_line.get(ii).setBackgroundColor(Color.parseColor("#333333"));
                 Log.e("走到了哪", "ii!=i");
             }
 
@@ -1166,11 +1166,11 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
                                 // ture_dianzan with tag 1. dz() also sets tag 1 with ture_dianzan
                                 // on success.
                                 if (dzsc.getResult().isUpvote()) {
-                                    imageView07.setImageResource(R.drawable.dianzan);
-                                    imageView07.setTag(0);
+                                    imageView_like.setImageResource(R.drawable.dianzan);
+                                    imageView_like.setTag(0);
                                 } else {
-                                    imageView07.setImageResource(R.drawable.ture_dianzan);
-                                    imageView07.setTag(1);
+                                    imageView_like.setImageResource(R.drawable.ture_dianzan);
+                                    imageView_like.setTag(1);
                                 }
                             } catch (Exception e) {
 
@@ -1199,11 +1199,11 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
                                 // ture_soucang with tag 1. This is the opposite image pairing from
                                 // the one sc() and qxsc() use.
                                 if (dzsc.getResult().isCollect()) {
-                                    imageView_14.setImageResource(R.drawable.heisoucang);
-                                    imageView_14.setTag(0);
+                                    imageView_collect.setImageResource(R.drawable.heisoucang);
+                                    imageView_collect.setTag(0);
                                 } else {
-                                    imageView_14.setImageResource(R.drawable.ture_soucang);
-                                    imageView_14.setTag(1);
+                                    imageView_collect.setImageResource(R.drawable.ture_soucang);
+                                    imageView_collect.setTag(1);
                                 }
                             } catch (Exception e) {
                             }
@@ -1236,8 +1236,8 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
                             DZBean dzbean = GSON.toObject(response, DZBean.class);
                             if (dzbean.isSuccess()) {
                                 Toast.makeText(DPplayerActivity.this, "点赞成功", Toast.LENGTH_SHORT).show();
-                                imageView07.setTag(1);
-                                imageView07.setImageResource(R.drawable.ture_dianzan);
+                                imageView_like.setTag(1);
+                                imageView_like.setImageResource(R.drawable.ture_dianzan);
                             } else {
                                 Toast.makeText(DPplayerActivity.this, "已经点过赞", Toast.LENGTH_SHORT).show();
                             }
@@ -1255,9 +1255,9 @@ public class DPplayerActivity extends AppCompatActivity implements View.OnClickL
     @Subscribe(sticky = true)
     public void updateDz(EventBusPlayBean bean) {
         if (bean.getPlay()==1) {
-            imageView01.setImageResource(R.drawable.dpplayer);
+            imageView_pause.setImageResource(R.drawable.dpplayer);
         } else if(bean.getPlay() == 0){
-             imageView01.setImageResource(R.drawable.zbpause);
+             imageView_pause.setImageResource(R.drawable.zbpause);
          }
     }
 

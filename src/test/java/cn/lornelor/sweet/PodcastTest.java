@@ -330,7 +330,7 @@ public class PodcastTest extends AppTest {
         EventBus.getDefault().unregister(failures);
         assertFalse(failures.subscribers.contains(dp));
         // A sound without a picture shows the album default.
-        assertEquals(R.drawable.zjdef, shadowOf(dp.imageView12.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.zjdef, shadowOf(dp.imageView_album.getDrawable()).getCreatedFromResId());
         EventBus.getDefault().removeAllStickyEvents();
     }
 
@@ -364,7 +364,7 @@ public class PodcastTest extends AppTest {
         assertEquals("213", app.getChannelId());
 
         DPplayerActivity dp = (DPplayerActivity) open(player);
-        assertEquals("主播：黄河说书人", dp.textveiw_02.getText().toString());
+        assertEquals("主播：黄河说书人", dp.textView_compere.getText().toString());
         Intent service = shadowOf(app).getNextStartedService();
         final PlayerService ps = Robolectric.buildService(PlayerService.class, service).create().startCommand(0, 1).get();
         waitFor(new Callable<Boolean>() {
@@ -376,7 +376,7 @@ public class PodcastTest extends AppTest {
         // The recommended list: the anchor's other sounds.
         rows(dp.listview, 7);
 
-        ImageView like = dp.imageView07, collect = dp.imageView_14;
+        ImageView like = dp.imageView_like, collect = dp.imageView_collect;
         tag(like, 0);
         tag(collect, 0);
         like.performClick();
@@ -401,7 +401,7 @@ public class PodcastTest extends AppTest {
 
         // 9702 is no user the server knows: a comment and a photo are refused, its answer shows
         // and the draft stays.
-        dp.textveiw_06.performClick();
+        dp.textView_comment.performClick();
         dp.editText.setText("好听");
         dp.button.performClick();
         toast("请先登录");
@@ -416,8 +416,8 @@ public class PodcastTest extends AppTest {
         assertEquals("好听", dp.editText.getText().toString());
 
         DPplayerActivity again = (DPplayerActivity) open(player);
-        tag(again.imageView07, 1);
-        tag(again.imageView_14, 1);
+        tag(again.imageView_like, 1);
+        tag(again.imageView_collect, 1);
     }
 
     @Test
