@@ -60,24 +60,24 @@ import okhttp3.Call;
  */
 @SuppressWarnings("ALL")
 public class DPlayerActivity extends AppCompatActivity implements View.OnClickListener {
-    LinearLayout linearlayout_01;
-    LinearLayout linearlayout_02;
-    LinearLayout linearlayout_03;
-    LinearLayout linearlayout_04;
-    LinearLayout linearlayout_05;
-    LinearLayout linearlayout_06;
-    TextView textView_01;
-    TextView textView_02;
-    TextView textView_03;
-    TextView textView_04;
-    TextView textView_05;
-    TextView textView_06;
-    TextView textView_07;
-    TextView textView_08;
-    TextView textView_09;
-    TextView textView_10;
-    TextView textView_11;
-    TextView textView_12;
+    LinearLayout linearlayout_anchor;
+    LinearLayout linearlayout_news;
+    LinearLayout linearlayout_music;
+    LinearLayout linearlayout_literature;
+    LinearLayout linearlayout_variety;
+    LinearLayout linearlayout_other;
+    TextView textView_anchor;
+    TextView textView_news;
+    TextView textView_music;
+    TextView textView_literature;
+    TextView textView_variety;
+    TextView textView_anchor_line;
+    TextView textView_news_line;
+    TextView textView_music_line;
+    TextView textView_literature_line;
+    TextView textView_variety_line;
+    TextView textView_other;
+    TextView textView_other_line;
     ImageView image_view_01;
     ImageView image_view_02;
     ImageView image_view_03;
@@ -90,7 +90,7 @@ public class DPlayerActivity extends AppCompatActivity implements View.OnClickLi
     TextView text_02;
     int dian = 0;
     List<TextView> linlist;
-    List<TextView> textlist_02;
+    List<TextView> textlist_tab;
     List<Fragment> list;
     View view1, view2, view3;
     MyLstView listview_01;
@@ -182,21 +182,21 @@ public class DPlayerActivity extends AppCompatActivity implements View.OnClickLi
                 // The button acts only while the play service exists. Play modes 0, 1, 2 and 5
                 // each route to their own screen, and any other value does nothing.
                 if (((Application) getApplication()).getService_exist() == 1) {
-                    int tt = ((Application) getApplication()).getPlay_live();
-                    if (tt == 0)
+                    int live = ((Application) getApplication()).getPlay_live();
+                    if (live == 0)
                     {
                         Intent in = new Intent(DPlayerActivity.this, NetworkActivity.class);
                         startActivity(in);
                     }
-                    else if (tt == 1)
+                    else if (live == 1)
                     {
                         Intent in = new Intent(DPlayerActivity.this, NetWorkPlaceActivity.class);
                         startActivity(in);
                     }
-                    else if (tt == 2)
+                    else if (live == 2)
                     {
                         ((Application) getApplication()).intentpayer(DPlayerActivity.this);
-                    } else if (tt == 5) {
+                    } else if (live == 5) {
                         Intent in = new Intent(DPlayerActivity.this, DPplayerActivity.class);
                         startActivity(in);
                     }
@@ -259,25 +259,25 @@ public class DPlayerActivity extends AppCompatActivity implements View.OnClickLi
 
     private void intview() {
         text_02 = (TextView) findViewById(R.id.text_02);
-        textView_01 = (TextView) findViewById(R.id.hot_textview);
-        textView_02 = (TextView) findViewById(R.id.new_textview);
-        textView_03 = (TextView) findViewById(R.id.hot_text);
-        textView_04 = (TextView) findViewById(R.id.variety_textview);
-        textView_05 = (TextView) findViewById(R.id.qita_textview);
-        textView_06 = (TextView) findViewById(R.id.hot_textview_back);
-        textView_07 = (TextView) findViewById(R.id.new_textview_back);
-        textView_08 = (TextView) findViewById(R.id.hot_text_back);
-        textView_09 = (TextView) findViewById(R.id.variety_textview_back);
-        textView_10 = (TextView) findViewById(R.id.qita_textview_back);
-        textView_11 = (TextView) findViewById(R.id.zubo_textview);
-        textView_12 = (TextView) findViewById(R.id.zubo_textview_back);
+        textView_anchor = (TextView) findViewById(R.id.hot_textview);
+        textView_news = (TextView) findViewById(R.id.new_textview);
+        textView_music = (TextView) findViewById(R.id.hot_text);
+        textView_literature = (TextView) findViewById(R.id.variety_textview);
+        textView_variety = (TextView) findViewById(R.id.qita_textview);
+        textView_anchor_line = (TextView) findViewById(R.id.hot_textview_back);
+        textView_news_line = (TextView) findViewById(R.id.new_textview_back);
+        textView_music_line = (TextView) findViewById(R.id.hot_text_back);
+        textView_literature_line = (TextView) findViewById(R.id.variety_textview_back);
+        textView_variety_line = (TextView) findViewById(R.id.qita_textview_back);
+        textView_other = (TextView) findViewById(R.id.zubo_textview);
+        textView_other_line = (TextView) findViewById(R.id.zubo_textview_back);
 
-        linearlayout_01 = (LinearLayout) findViewById(R.id.henan_radio);
-        linearlayout_02 = (LinearLayout) findViewById(R.id.network_radio);
-        linearlayout_03 = (LinearLayout) findViewById(R.id.place_radio);
-        linearlayout_04 = (LinearLayout) findViewById(R.id.variety);
-        linearlayout_05 = (LinearLayout) findViewById(R.id.qita);
-        linearlayout_06 = (LinearLayout) findViewById(R.id.zubo);
+        linearlayout_anchor = (LinearLayout) findViewById(R.id.henan_radio);
+        linearlayout_news = (LinearLayout) findViewById(R.id.network_radio);
+        linearlayout_music = (LinearLayout) findViewById(R.id.place_radio);
+        linearlayout_literature = (LinearLayout) findViewById(R.id.variety);
+        linearlayout_variety = (LinearLayout) findViewById(R.id.qita);
+        linearlayout_other = (LinearLayout) findViewById(R.id.zubo);
 
         findViewById(R.id.image_view_01).setOnClickListener(this);
         findViewById(R.id.image_view_02).setOnClickListener(this);
@@ -290,29 +290,29 @@ public class DPlayerActivity extends AppCompatActivity implements View.OnClickLi
         horisc_layout = (HorizontalScrollView) findViewById(R.id.horisc_layout);
         horisc_layout.setTag(0);
 
-        linearlayout_01.setOnClickListener(this);
-        linearlayout_02.setOnClickListener(this);
-        linearlayout_03.setOnClickListener(this);
-        linearlayout_04.setOnClickListener(this);
-        linearlayout_05.setOnClickListener(this);
-        linearlayout_06.setOnClickListener(this);
+        linearlayout_anchor.setOnClickListener(this);
+        linearlayout_news.setOnClickListener(this);
+        linearlayout_music.setOnClickListener(this);
+        linearlayout_literature.setOnClickListener(this);
+        linearlayout_variety.setOnClickListener(this);
+        linearlayout_other.setOnClickListener(this);
 
         linlist = new ArrayList<>();
-        textlist_02 = new ArrayList<>();
+        textlist_tab = new ArrayList<>();
 
-        textlist_02.add(textView_01);
-        textlist_02.add(textView_02);
-        textlist_02.add(textView_03);
-        textlist_02.add(textView_04);
-        textlist_02.add(textView_05);
-        textlist_02.add(textView_11);
+        textlist_tab.add(textView_anchor);
+        textlist_tab.add(textView_news);
+        textlist_tab.add(textView_music);
+        textlist_tab.add(textView_literature);
+        textlist_tab.add(textView_variety);
+        textlist_tab.add(textView_other);
 
-        linlist.add(textView_06);
-        linlist.add(textView_07);
-        linlist.add(textView_08);
-        linlist.add(textView_09);
-        linlist.add(textView_10);
-        linlist.add(textView_12);
+        linlist.add(textView_anchor_line);
+        linlist.add(textView_news_line);
+        linlist.add(textView_music_line);
+        linlist.add(textView_literature_line);
+        linlist.add(textView_variety_line);
+        linlist.add(textView_other_line);
         //搜索条！
         edittext = (EditText) findViewById(R.id.edittext);
         //大listview
@@ -598,10 +598,10 @@ public class DPlayerActivity extends AppCompatActivity implements View.OnClickLi
         // and a blue underline, and the others get grey text and a white underline.
         for (int i = 0; i < list.size(); i++) {
             if (ii == i) {
-                textlist_02.get(i).setTextColor(Color.parseColor("#0081dc"));
+                textlist_tab.get(i).setTextColor(Color.parseColor("#0081dc"));
                 linlist.get(i).setBackgroundColor(Color.parseColor("#0081dc"));
             } else {
-                textlist_02.get(i).setTextColor(Color.parseColor("#454545"));
+                textlist_tab.get(i).setTextColor(Color.parseColor("#454545"));
                 linlist.get(i).setBackgroundColor(Color.parseColor("#FFFFFF"));
             }
         }
