@@ -96,9 +96,9 @@ import java.util.TimerTask;
 public class NetworkActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private static final String[] PLANETS = {"15分钟", "30分钟", "45分钟", "60分钟", "90分钟"};
     ImageView imageview_logo, imageView_pause, imageView_back, imageView_phone;
-    ImageView imageveiw_01, imageview_02, imageview_03, imageview_04;
+    ImageView imageView_interaction, imageView_listen, imageView_tv, imageView_fm;
     ImageView imageView_person, imageView_card, click_imageView;
-    ImageView imageView_05, imageView_06;
+    ImageView imageView_hotline, imageView_share;
     TextView textView_title, textView_content, textcompere, textshichang, zongtextView;
     PlayerSeekBar progressbar;
     ViewPager viewpager;
@@ -106,7 +106,7 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
     String type = "live";
     RelativeLayout relativeLayout;
     TextView textViewcontent, textViewphone;
-    LinearLayout linearLayout_01, linearLayout_02, linearLayout_03, linearLayout_04, linearLayout;
+    LinearLayout linearLayout_hotline, linearLayout_share, linearLayout_interaction, linearLayout_listen, linearLayout;
     List<View> childrenimageview;//子view集合
     private AlertDialog.Builder builder;
     LayerDrawable yellowCircularDrawable;
@@ -154,10 +154,10 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
         am = (AudioManager) getSystemService(Service.AUDIO_SERVICE);
         /*修改状态栏颜色*/
         NetworkActivity.setWindowStatusBarColor(NetworkActivity.this, "#1BA2FE");
-        linearLayout_01 = (LinearLayout) findViewById(R.id.linearLayout_phone);
-        linearLayout_02 = (LinearLayout) findViewById(R.id.linearLayout_share);
-        linearLayout_03 = (LinearLayout) findViewById(R.id.linearLayout_comment);
-        linearLayout_04 = (LinearLayout) findViewById(R.id.linearLayout_care_01);
+        linearLayout_hotline = (LinearLayout) findViewById(R.id.linearLayout_phone);
+        linearLayout_share = (LinearLayout) findViewById(R.id.linearLayout_share);
+        linearLayout_interaction = (LinearLayout) findViewById(R.id.linearLayout_comment);
+        linearLayout_listen = (LinearLayout) findViewById(R.id.linearLayout_care_01);
         relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout_radio);
         textshichang = (TextView) findViewById(R.id.music_duration_played);
         zongtextView = (TextView) findViewById(R.id.music_duration);
@@ -187,16 +187,16 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
         progressbar.setOnSeekBarChangeListener(this);
-        imageview_03 = (ImageView) findViewById(R.id.imageview_tv);
-        imageview_04 = (ImageView) findViewById(R.id.imageview_fm);
-        imageView_05 = (ImageView) findViewById(R.id.the_phone);
-        imageView_06 = (ImageView) findViewById(R.id.the_share);
-        imageview_03.setOnClickListener(this);
-        imageview_04.setOnClickListener(this);
-        linearLayout_01.setOnClickListener(this);
-        linearLayout_02.setOnClickListener(this);
-        linearLayout_03.setOnClickListener(this);
-        linearLayout_04.setOnClickListener(this);
+        imageView_tv = (ImageView) findViewById(R.id.imageview_tv);
+        imageView_fm = (ImageView) findViewById(R.id.imageview_fm);
+        imageView_hotline = (ImageView) findViewById(R.id.the_phone);
+        imageView_share = (ImageView) findViewById(R.id.the_share);
+        imageView_tv.setOnClickListener(this);
+        imageView_fm.setOnClickListener(this);
+        linearLayout_hotline.setOnClickListener(this);
+        linearLayout_share.setOnClickListener(this);
+        linearLayout_interaction.setOnClickListener(this);
+        linearLayout_listen.setOnClickListener(this);
         /*存储颜色集合*/
         colorlist = new ArrayList<>();
         colorlist.add("#9fbc30");
@@ -347,8 +347,8 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
         textView_content = (TextView) findViewById(R.id.content_01);
         click_imageView = (ImageView) findViewById(R.id.click);
         click_imageView.setOnClickListener(this);
-        imageveiw_01 = (ImageView) findViewById(R.id.the_comment_01);
-        imageview_02 = (ImageView) findViewById(R.id.the_card);
+        imageView_interaction = (ImageView) findViewById(R.id.the_comment_01);
+        imageView_listen = (ImageView) findViewById(R.id.the_card);
         ImageLoader.getInstance().displayImage(((Application) getApplication()).getImageurl(), imageview_logo);
         textView_title.setText(((Application) getApplication()).getThe_name());
         // An empty description shows a placeholder instead of a bare label.
@@ -360,7 +360,7 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
         textView_content.setText("主持人：" + ((Application) getApplication()).getCompere());
         editText = (EditText) findViewById(R.id.edit_text);
         viewpager = (ViewPager) findViewById(R.id.network_viewpager);
-        imageveiw_01.setImageResource(R.drawable.yellow_comment);
+        imageView_interaction.setImageResource(R.drawable.yellow_comment);
         List<Fragment> list = new ArrayList<>();
         toListenFragment = new ToListenFragment();
         InteractionFragment interactionFragment = new InteractionFragment();
@@ -389,11 +389,11 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
                 // and page 1 the listening fragment, matching the order they were added.
                 if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     if (viewpager.getCurrentItem() == 1) {
-                        imageview_02.setImageResource(R.drawable.yellow_program);
-                        imageveiw_01.setImageResource(R.drawable.new_interaction);
+                        imageView_listen.setImageResource(R.drawable.yellow_program);
+                        imageView_interaction.setImageResource(R.drawable.new_interaction);
                     } else if (viewpager.getCurrentItem() == 0) {
-                        imageview_02.setImageResource(R.drawable.new_listen);
-                        imageveiw_01.setImageResource(R.drawable.yellow_comment);
+                        imageView_listen.setImageResource(R.drawable.new_listen);
+                        imageView_interaction.setImageResource(R.drawable.yellow_comment);
                     }
                 }
             }
@@ -501,8 +501,8 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
                 ((Application) getApplication()).playerpause();
                 break;
             case R.id.linearLayout_phone:
-                imageView_05.setImageResource(R.drawable.new_phone);
-                imageView_06.setImageResource(R.drawable.grayshare);
+                imageView_hotline.setImageResource(R.drawable.new_phone);
+                imageView_share.setImageResource(R.drawable.grayshare);
                 // The hotline dialog opens only for a non-null, non-empty number. Otherwise a
                 // toast says the line is not available.
                 if (((Application) getApplication()).getTel() != null && !((Application) getApplication()).getTel().equals("")) {
@@ -512,18 +512,18 @@ public class NetworkActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 break;
             case R.id.linearLayout_share:
-                imageView_05.setImageResource(R.drawable.grayphone);
-                imageView_06.setImageResource(R.drawable.new_share);
+                imageView_hotline.setImageResource(R.drawable.grayphone);
+                imageView_share.setImageResource(R.drawable.new_share);
                 showShare();
                 break;
             case R.id.linearLayout_comment:
-                imageview_02.setImageResource(R.drawable.new_listen);
-                imageveiw_01.setImageResource(R.drawable.yellow_comment);
+                imageView_listen.setImageResource(R.drawable.new_listen);
+                imageView_interaction.setImageResource(R.drawable.yellow_comment);
                 viewpager.setCurrentItem(0);
                 break;
             case R.id.linearLayout_care_01:
-                imageview_02.setImageResource(R.drawable.yellow_program);
-                imageveiw_01.setImageResource(R.drawable.new_interaction);
+                imageView_listen.setImageResource(R.drawable.yellow_program);
+                imageView_interaction.setImageResource(R.drawable.new_interaction);
                 viewpager.setCurrentItem(1);
                 break;
             case R.id.imageview_tv:
