@@ -39,7 +39,7 @@ public class ADActivity extends AppCompatActivity implements View.OnClickListene
     WebView web;
     AnimationDrawable animationDrawable;
     LayoutInflater inflater;
-    ImageView imageView1;
+    ImageView imageView_back;
     SharePreferenceU sp;
     ItemBean bean;
     SharedPreferences pref;
@@ -72,8 +72,8 @@ public class ADActivity extends AppCompatActivity implements View.OnClickListene
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         init();
-        imageView1 = (ImageView) findViewById(R.id.back);
-        imageView1.setOnClickListener(this);
+        imageView_back = (ImageView) findViewById(R.id.back);
+        imageView_back.setOnClickListener(this);
         web.addJavascriptInterface(this, "Android");
         if (Utils.isNotEmpty(bean.getLink()) && isWebUrl(bean.getLink())) {
             web.loadUrl(bean.getLink());

@@ -56,7 +56,7 @@ public class ColumnPersonActivity extends AppCompatActivity {
 
 
     //播放
-    ImageView imageView_01;
+    ImageView imageView_player;
     AnimationDrawable animationDrawable;
 
     @Override
@@ -70,7 +70,7 @@ public class ColumnPersonActivity extends AppCompatActivity {
         intionclick();
         intilistview();
 
-        animationDrawable = (AnimationDrawable) imageView_01.getDrawable();
+        animationDrawable = (AnimationDrawable) imageView_player.getDrawable();
         if (((Application) getApplication()).getService_exist() == 1) {
             if (((Application) getApplication()).getPosue() == 0) {
                 animationDrawable.start();
@@ -98,7 +98,7 @@ public class ColumnPersonActivity extends AppCompatActivity {
             animationDrawable.stop();
         } else if (bean.getPlay() == 0) {
             if (animationDrawable == null){
-                animationDrawable = (AnimationDrawable) imageView_01.getDrawable();
+                animationDrawable = (AnimationDrawable) imageView_player.getDrawable();
             }
             animationDrawable.start();
         }
@@ -126,8 +126,8 @@ public class ColumnPersonActivity extends AppCompatActivity {
                 }
             }
         });
-        imageView_01 = (ImageView) findViewById(R.id.main_play);
-        imageView_01.setOnClickListener(new View.OnClickListener() {
+        imageView_player = (ImageView) findViewById(R.id.main_play);
+        imageView_player.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (((Application) getApplication()).getService_exist() == 1) {

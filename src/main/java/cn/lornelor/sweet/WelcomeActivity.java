@@ -39,7 +39,7 @@ public class WelcomeActivity extends Activity {
     int dian = 0;
     RelativeLayout relativeLayout;
     Button button;
-    ImageView gsv;
+    ImageView imageView_ad;
     String url;
     AdBean ad;
     SharePreferenceU sp;
@@ -50,8 +50,8 @@ public class WelcomeActivity extends Activity {
         setContentView(R.layout.activity_welcome);
         sp = SharePreferenceU.getInstance(this);
         relativeLayout = (RelativeLayout) findViewById(R.id.activity_welcome);
-        gsv = (ImageView) findViewById(R.id.imageview);
-        gsv.setOnClickListener(new View.OnClickListener() {
+        imageView_ad = (ImageView) findViewById(R.id.imageview);
+        imageView_ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -123,7 +123,7 @@ public class WelcomeActivity extends Activity {
                     if (sp.read("adimage", "").equals("") || sp.read("adimage", "").equals("null")) {
                         gotoActivity();
                     } else {
-                        ImageLoader.getInstance().displayImage(sp.read("adimage", ""), gsv);
+                        ImageLoader.getInstance().displayImage(sp.read("adimage", ""), imageView_ad);
                         button.setVisibility(View.VISIBLE);
                     }
                     break;

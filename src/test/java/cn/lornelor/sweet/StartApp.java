@@ -27,10 +27,10 @@ public class StartApp extends AppTest {
         show(welcome, "1-welcome");
         // The ad picture loads on the image loader's threads after the first tick: wait until it
         // shows in place of the logo, or until the splash has moved on without an ad.
-        final Drawable logo = welcome.gsv.getDrawable();
+        final Drawable logo = welcome.imageView_ad.getDrawable();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return welcome.gsv.getDrawable() != logo || welcome.isFinishing();
+                return welcome.imageView_ad.getDrawable() != logo || welcome.isFinishing();
             }
         }, 6000);
         show(welcome, "2-welcome-ad");

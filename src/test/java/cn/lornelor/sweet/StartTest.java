@@ -77,7 +77,7 @@ public class StartTest extends AppTest {
                 return welcome.button.getVisibility() == View.VISIBLE;
             }
         }, 4000);
-        welcome.gsv.performClick();
+        welcome.imageView_ad.performClick();
         Intent ad = shadowOf(welcome).getNextStartedActivity();
         assertEquals(ADActivity.class.getName(), ad.getComponent().getClassName());
         assertTrue(ad.getStringExtra("item").contains(server.base() + "/ad/page"));
