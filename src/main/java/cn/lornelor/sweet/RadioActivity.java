@@ -30,12 +30,12 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
 
     List<Fragment> list;
 
-    LinearLayout linearLayout_01;
-    LinearLayout linearLayout_02;
-    LinearLayout linearLayout_03;
+    LinearLayout linearLayout_henan;
+    LinearLayout linearLayout_network;
+    LinearLayout linearLayout_place;
 
-    TextView textView01,textView02,textView03;
-    TextView textView04,textView05,textView06;
+    TextView textView_henan,textView_network,textView_place;
+    TextView textView_henan_line,textView_network_line,textView_place_line;
     List<TextView> listtext;
     List<TextView> linlist;
     List<TextView> back_text;
@@ -51,33 +51,33 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
 
 
         viewPager = (ViewPager) findViewById(R.id.radio_viewpager);
-        linearLayout_01 = (LinearLayout) findViewById(R.id.henan_radio);
-        linearLayout_02 = (LinearLayout) findViewById(R.id.network_radio);
-        linearLayout_03 = (LinearLayout) findViewById(R.id.place_radio);
+        linearLayout_henan = (LinearLayout) findViewById(R.id.henan_radio);
+        linearLayout_network = (LinearLayout) findViewById(R.id.network_radio);
+        linearLayout_place = (LinearLayout) findViewById(R.id.place_radio);
 
-        textView01 = (TextView) findViewById(R.id.hot_textview);
-        textView02 = (TextView) findViewById(R.id.new_textview);
-        textView03 = (TextView) findViewById(R.id.hot_text);
+        textView_henan = (TextView) findViewById(R.id.hot_textview);
+        textView_network = (TextView) findViewById(R.id.new_textview);
+        textView_place = (TextView) findViewById(R.id.hot_text);
 
-        textView04 = (TextView) findViewById(R.id.hot_textview_back);
-        textView05 = (TextView) findViewById(R.id.new_textview_back);
-        textView06 = (TextView) findViewById(R.id.hot_text_back);
+        textView_henan_line = (TextView) findViewById(R.id.hot_textview_back);
+        textView_network_line = (TextView) findViewById(R.id.new_textview_back);
+        textView_place_line = (TextView) findViewById(R.id.hot_text_back);
 
 
-        linearLayout_01.setOnClickListener(this);
-        linearLayout_02.setOnClickListener(this);
-        linearLayout_03.setOnClickListener(this);
+        linearLayout_henan.setOnClickListener(this);
+        linearLayout_network.setOnClickListener(this);
+        linearLayout_place.setOnClickListener(this);
 
         listtext = new ArrayList<>();
         linlist = new ArrayList<>();
 
-        listtext.add(textView01);
-        listtext.add(textView02);
-        listtext.add(textView03);
+        listtext.add(textView_henan);
+        listtext.add(textView_network);
+        listtext.add(textView_place);
 
-        linlist.add(textView04);
-        linlist.add(textView05);
-        linlist.add(textView06);
+        linlist.add(textView_henan_line);
+        linlist.add(textView_network_line);
+        linlist.add(textView_place_line);
 
         list = new ArrayList<>();
         HenNanRadio henNanRadio = new HenNanRadio();
