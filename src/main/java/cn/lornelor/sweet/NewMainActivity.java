@@ -163,7 +163,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state == 2) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
 
                     updateTabFocus(newmain_viewpager.getCurrentItem());
                     switch (newmain_viewpager.getCurrentItem()) {
@@ -363,9 +363,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
      * @return 转换后带token的url
      */
     public static String auth(String url) {
-        Long tempTime = System.currentTimeMillis();
-
-        String timestamp = String.valueOf(tempTime);
+        String timestamp = String.valueOf(System.currentTimeMillis());
 
         String oldUrl = url + (url.indexOf('?') > 0 ? "&" : "?");
 
@@ -481,7 +479,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         switch (requestCode) {
             // 如果请求被取消，那么结果数组就是空的
             case 1:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     intidialog();
                 } else {
                     Toast.makeText(this, "读写权限被禁止,请设置权限", Toast.LENGTH_SHORT).show();
@@ -494,7 +492,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 break;
             case 2:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 } else {
                     Toast.makeText(this, "读写权限被禁止,请设置权限", Toast.LENGTH_SHORT).show();
